@@ -14,7 +14,7 @@ public final class BattleStage  {
     Vector sparks = new Vector();
     Image explosionImage;
     /**
-     * Sparks start at age 0 and are dropped by update once their age reaches 7, so each one lasts
+     * Sparks start at kind 0 and are dropped by update once their kind reaches 7, so each one lasts
      * about seven unpaused frames.
      */
     private void addSpark( int contactX, int contactY) {
@@ -111,12 +111,13 @@ public final class BattleStage  {
      * everything after them is skipped for that frame.
      */
     public final void update(MainScreen screenController){
-        // While paused, frameCount does not advance, so the spawn schedule below pauses too.
-        if(screenController.paused)return;
+        // While the in-game menu is open, frameCount does not advance, so the spawn schedule below
+        // pauses too.
+        if(screenController.menuOpen)return;
         frameCount++;
         for(int i=0;i<sparks.size();i++){
-            ((Bullet)sparks.elementAt(i)).age++;
-            if(((Bullet)sparks.elementAt(i)).age==7)sparks.removeElementAt(i);
+            ((Bullet)sparks.elementAt(i)).kind++;
+            if(((Bullet)sparks.elementAt(i)).kind==7)sparks.removeElementAt(i);
         }
         // Once the boss is beaten, only sparks keep animating.
         if(stageCleared)return;
@@ -256,7 +257,7 @@ public final class BattleStage  {
                                 stageCleared=true;
                                 waves.removeAllElements();
                                 emitters.removeAllElements();
-                                screenController.bossDefeated=true;
+                                screenController.gameWon=true;
                             }
                             return;
                         }
@@ -269,8 +270,8 @@ public final class BattleStage  {
             FireEmitter emitterRef;
             switch((emitterRef=(FireEmitter)emitters.elementAt(i)).mode){
             case 0:
-                // Mode 0 falls straight down by speed and is dropped 20 pixels below the screen.
-                for(int p=0;p<emitterRef.particles.size();p++)((Bullet)emitterRef.particles.elementAt(p)).y+=emitterRef.speed;
+                // Mode 0 falls straight down by particleLimit and is dropped 20 pixels below the screen.
+                for(int p=0;p<emitterRef.particles.size();p++)((Bullet)emitterRef.particles.elementAt(p)).y+=emitterRef.particleLimit;
                 for(int p=0;p<emitterRef.particles.size();p++){
                     if(((Bullet)emitterRef.particles.elementAt(p)).y>GameCanvas.screenHeight+20){
                         emitterRef.particles.removeElementAt(p);
@@ -279,13 +280,13 @@ public final class BattleStage  {
                 break;
             case 1:
                 // Mode 1 spreads its particles evenly by angle using integer division. With 8
-                // particles the angles are 0, 45, 90 and so on. frameCounter grows by speed each
+                // particles the angles are 0, 45, 90 and so on. frameCounter grows by particleLimit each
                 // frame and is passed on as the changing term.
                 for(int p=0;p<emitterRef.particles.size();p++){
                     ((Bullet)emitterRef.particles.elementAt(p)).x=GameUtils.rotatedCoordinate("x",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.frameCounter, 360 / emitterRef.particles.size() * p);
                     ((Bullet)emitterRef.particles.elementAt(p)).y=GameUtils.rotatedCoordinate("y",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.frameCounter, 360 / emitterRef.particles.size() * p);
                 }
-                emitterRef.frameCounter+=emitterRef.speed;
+                emitterRef.frameCounter+=emitterRef.particleLimit;
                 // A mode 1 ring is cleared in one go after frameCounter passes screenHeight + 100.
                 // That empties the emitter, and it is then removed below.
                 if(emitterRef.frameCounter>=GameCanvas.screenHeight+100)emitterRef.particles.removeAllElements();
@@ -310,7 +311,7 @@ public final class BattleStage  {
         for(int i=0;i<emitters.size();i++){
             if(((FireEmitter)emitters.elementAt(i)).particles.size()==0)emitters.removeElementAt(i);
         }
-        // Slot 4 holds the item kind: 1 raises powerLevel and 2 raises bulletCount. Slot 5 flips
+        // Slot 4 holds the item kind: 1 raises stage and 2 raises bulletCount. Slot 5 flips
         // every frame so the item can blink.
         if(powerUp[4]!=0){
             powerUp[0]+=powerUp[2];
@@ -321,9 +322,9 @@ public final class BattleStage  {
                 powerUp[4]=0;
             }
             // Pickup uses radius 12 around the position held in hitTick and stageIndex against
-            // radius 9 around the item. powerLevel is capped at 4 and bulletCount at 5.
+            // radius 9 around the item. stage is capped at 4 and bulletCount at 5.
             if(GameUtils.circlesOverlap(screenController.hitTick, screenController.stageIndex, 12, powerUp[0], powerUp[1], 9)){
-                if(powerUp[4]==1&&screenController.powerLevel<4)screenController.powerLevel++;
+                if(powerUp[4]==1&&screenController.stage<4)screenController.stage++;
                 if(powerUp[4]==2&&screenController.bulletCount<5)screenController.bulletCount++;
                 powerUp[4]=0;
             }
@@ -381,7 +382,7 @@ public final class BattleStage  {
                                 stageCleared=true;
                                 waves.removeAllElements();
                                 emitters.removeAllElements();
-                                screenController.bossDefeated=true;
+                                screenController.gameWon=true;
                             }
                             flag=true;
                         }
@@ -410,7 +411,7 @@ public final class BattleStage  {
                                 stageCleared=true;
                                 waves.removeAllElements();
                                 emitters.removeAllElements();
-                                screenController.bossDefeated=true;
+                                screenController.gameWon=true;
                             }
                             flag=true;
                         }
@@ -473,7 +474,7 @@ public final class BattleStage  {
                                     stageCleared=true;
                                     waves.removeAllElements();
                                     emitters.removeAllElements();
-                                    screenController.bossDefeated=true;
+                                    screenController.gameWon=true;
                                 }
                                 return;
                             }

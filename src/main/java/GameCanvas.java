@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas {
 	// 构造函数
 	public GameCanvas(GameMIDlet midlet) {
 
-		new GameInit();
+		new DigitImages();
 
 		// 设置全屏模式
 		setFullScreenMode(true);
@@ -79,7 +79,7 @@ public final class GameCanvas extends Canvas {
 			savedWeapon = playScene.stage;
 			savedBombs = playScene.bulletCount;
 
-			totalScore += playScene.score;
+			totalScore = playScene.score;
 		}
 
 		if (!continueGame) {
@@ -463,9 +463,9 @@ public final class GameCanvas extends Canvas {
 
 						ps.paused = true;
 
-						if (ps.gameOverImage == null) {
+						if (ps.overlayImage == null) {
 
-							ps.gameOverImage = GameUtils
+							ps.overlayImage = GameUtils
 
 							.loadImage("/gameover.png");
 						}
@@ -476,7 +476,7 @@ public final class GameCanvas extends Canvas {
 
 							ps.overlay = new MainMenu();
 
-							ps.overlay.nameEntryOpen = true;
+							ps.overlay.menuEntered = true;
 
 							MainMenu.state = 3;
 
@@ -521,7 +521,7 @@ public final class GameCanvas extends Canvas {
 							// 生命回满
 							ps.dotsFilled = ps.dotCount;
 							ps.paused = false;
-							ps.respawned = true;
+							ps.introActive = true;
 							ps.baseY = screenHeight;
 							// 屏幕中心
 							ps.baseX = screenWidth / 2 - ps.frame1Image.getWidth() / 2;
@@ -533,7 +533,7 @@ public final class GameCanvas extends Canvas {
 
 							ps.transition = true;
 
-							ps.flagN = false;
+							ps.dirty = false;
 						}
 
 						if (ps.gameWon) {
@@ -544,7 +544,7 @@ public final class GameCanvas extends Canvas {
 
 							ps.removeOffscreen();
 
-							ps.handleTouch(ps.targetX, ps.targetY);
+							ps.handleTouch(ps.targetX, ps.targetFlag);
 
 							if (ps.flashTimer != 0) {
 
@@ -558,9 +558,9 @@ public final class GameCanvas extends Canvas {
 									ps.beamIndex = 1;
 								}
 
-								if (ps.bullets.size() != 0) {
+								if (ps.sprites.size() != 0) {
 
-									ps.bullets.removeAllElements();
+									ps.sprites.removeAllElements();
 								}
 
 								ps.flashTimer--;
@@ -586,7 +586,7 @@ public final class GameCanvas extends Canvas {
 
 									ps.transition = true;
 
-									ps.flagN = false;
+									ps.dirty = false;
 								}
 
 							}
@@ -645,21 +645,21 @@ public final class GameCanvas extends Canvas {
 
 							if (ps.flashTimer == 0) {
 
-								// targetFlag toggles each tick, so shots fire every other update.
+								// stateFlag toggles each tick, so shots fire every other update.
 								// Stage 1 adds no bullets here.
-								if (ps.targetFlag) {
+								if (ps.stateFlag) {
 
 									switch (ps.stage) {
 
 										case 2:
 											// 发射两颗子弹
 											// 中心往左边
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 - 7
 															- ps.fireImage.getWidth() / 2,
 													ps.baseY - 10));
 											// 中心往右边
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 + 7
 															- ps.fireImage.getWidth() / 2,
 													ps.baseY - 10));
@@ -668,15 +668,15 @@ public final class GameCanvas extends Canvas {
 
 										case 3:
 											// 发射三颗子弹
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 - 7
 															- ps.fireImage.getWidth() / 2,
 													ps.baseY - 10));
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 + 7
 															- ps.fireImage.getWidth() / 2,
 													ps.baseY - 10));
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 - ps.fireImage.getWidth() / 2,
 													ps.baseY - 15));
 
@@ -684,26 +684,26 @@ public final class GameCanvas extends Canvas {
 
 										case 4:
 											// 发射五颗子弹
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 - 7
 															- ps.fireImage.getWidth() / 2,
 													ps.baseY - 10));
 
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 + 7
 															- ps.fireImage.getWidth() / 2,
 													ps.baseY - 10));
 
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2 - ps.fireImage.getWidth() / 2,
 													ps.baseY - 15));
 
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2
 															- 14 - ps.fireImage.getWidth() / 2,
 													ps.baseY));
 
-											ps.bullets.addElement(new Bullet(
+											ps.sprites.addElement(new Bullet(
 													ps.baseX + ps.frameWidth / 2
 															+ 14 - ps.fireImage.getWidth() / 2,
 													ps.baseY));
@@ -712,13 +712,13 @@ public final class GameCanvas extends Canvas {
 									}
 								}
 								// 翻转
-								ps.targetFlag = !ps.targetFlag;
+								ps.stateFlag = !ps.stateFlag;
 								// 移动精灵
 								ps.moveSprites();
 								// 移除超出屏幕的物体
 								ps.removeOffscreen();
 
-								ps.handleTouch(ps.targetX, ps.targetY);
+								ps.handleTouch(ps.targetX, ps.targetFlag);
 
 								ps.beamIndex = 0;
 
@@ -737,9 +737,9 @@ public final class GameCanvas extends Canvas {
 									ps.beamIndex = 1;
 								}
 
-								if (ps.bullets.size() != 0) {
+								if (ps.sprites.size() != 0) {
 
-									ps.bullets.removeAllElements();
+									ps.sprites.removeAllElements();
 								}
 
 								ps.flashTimer--;
@@ -758,9 +758,9 @@ public final class GameCanvas extends Canvas {
 
 						}
 
-						ps.centerX = ps.baseX + ps.frame1Image.getWidth() / 2;
+						ps.hitTick = ps.baseX + ps.frame1Image.getWidth() / 2;
 
-						ps.centerY = ps.baseY + ps.frame1Image.getHeight() / 2;
+						ps.stageIndex = ps.baseY + ps.frame1Image.getHeight() / 2;
 					}
 
 				}
@@ -1006,29 +1006,29 @@ public final class GameCanvas extends Canvas {
 				BattleStage stage = gs;
 
 				// 滚动背景，四张图循环拼接
-				int tileIndex = 3 - stage.tick / stage.stageImages[0].getHeight() % 4;
+				int tileIndex = 3 - stage.frameCount / stage.stageImages[0].getHeight() % 4;
 				// Five rows of tiles cover the screen plus one tile above it, so the scroll offset
 				// never shows a gap. The index wraps 3 back to 0 so the four images repeat.
 				for (int i = 0; i < 5; i++) {
 					GameUtils.drawImage(g2, stage.stageImages[tileIndex],
 							screenWidth / 2 - 120,
 							-stage.stageImages[tileIndex].getHeight() + stage.stageImages[tileIndex].getHeight()
-									* i + stage.tick % stage.stageImages[0].getHeight());
-					GameUtils.drawImage(g2, stage.stageSprites[tileIndex],
+									* i + stage.frameCount % stage.stageImages[0].getHeight());
+					GameUtils.drawImage(g2, stage.flippedStageImages[tileIndex],
 							screenWidth / 2 - 120
 									+ stage.stageImages[tileIndex].getWidth(),
 							-stage.stageImages[tileIndex].getHeight()
-									+ stage.stageSprites[tileIndex].getHeight() * i
-									+ stage.tick % stage.stageImages[0].getHeight());
+									+ stage.flippedStageImages[tileIndex].getHeight() * i
+									+ stage.frameCount % stage.stageImages[0].getHeight());
 
 					if (++tileIndex > 3) {
 						tileIndex = 0;
 					}
 				}
 
-				for (int j = 0; j < stage.enemies.size(); j++) {
+				for (int j = 0; j < stage.waves.size(); j++) {
 
-					EnemyWave ec = (EnemyWave) stage.enemies.elementAt(j);
+					EnemyWave ec = (EnemyWave) stage.waves.elementAt(j);
 
 					// The counter flips 0/1 on every paint, so each wave alternates between image
 					// and secondImage, one frame each.
@@ -1044,13 +1044,13 @@ public final class GameCanvas extends Canvas {
 
 										((Bullet) ec.items
 
-										.elementAt(i)).posX
+										.elementAt(i)).x
 
 												- ec.image.getWidth() / 2,
 
 										((Bullet) ec.items
 
-										.elementAt(i)).posY
+										.elementAt(i)).y
 
 												- ec.image.getHeight() / 2);
 							} else {
@@ -1059,20 +1059,20 @@ public final class GameCanvas extends Canvas {
 
 									GameUtils.drawImage(g2, ec.secondImage,
 
-											((Bullet) ec.items.elementAt(i)).posX
+											((Bullet) ec.items.elementAt(i)).x
 													- ec.secondImage.getWidth() / 2,
 
-											((Bullet) ec.items.elementAt(i)).posY
+											((Bullet) ec.items.elementAt(i)).y
 													- ec.secondImage.getHeight() / 2);
 								} else {
 
 									GameUtils.drawImage(g2, ec.image,
 
-											((Bullet) ec.items.elementAt(i)).posX
+											((Bullet) ec.items.elementAt(i)).x
 
 													- ec.image.getWidth() / 2,
 
-											((Bullet) ec.items.elementAt(i)).posY
+											((Bullet) ec.items.elementAt(i)).y
 
 													- ec.image.getHeight() / 2);
 								}
@@ -1087,11 +1087,11 @@ public final class GameCanvas extends Canvas {
 
 							GameUtils.drawImage(g2, ec.image,
 
-									((Bullet) ec.items.elementAt(i)).posX
+									((Bullet) ec.items.elementAt(i)).x
 
 											- ec.image.getWidth(),
 
-									((Bullet) ec.items.elementAt(i)).posY
+									((Bullet) ec.items.elementAt(i)).y
 
 											- ec.image.getHeight() / 2);
 						}
@@ -1100,40 +1100,40 @@ public final class GameCanvas extends Canvas {
 
 				}
 
-				if (gs.playerMotion[4] != 0) {
+				if (gs.powerUp[4] != 0) {
 
 					Image fp = null;
 
-					if (gs.playerMotion[4] == 1 && gs.playerMotion[5] == 0) {
+					if (gs.powerUp[4] == 1 && gs.powerUp[5] == 0) {
 
-						fp = gs.playerImages[0];
+						fp = gs.itemImages[0];
 					}
 
-					if (gs.playerMotion[4] == 1 && gs.playerMotion[5] == 1) {
+					if (gs.powerUp[4] == 1 && gs.powerUp[5] == 1) {
 
-						fp = gs.playerImages[1];
+						fp = gs.itemImages[1];
 					}
 
-					if (gs.playerMotion[4] == 2 && gs.playerMotion[5] == 0) {
+					if (gs.powerUp[4] == 2 && gs.powerUp[5] == 0) {
 
-						fp = gs.playerImages[2];
+						fp = gs.itemImages[2];
 					}
 
-					if (gs.playerMotion[4] == 2 && gs.playerMotion[5] == 1) {
+					if (gs.powerUp[4] == 2 && gs.powerUp[5] == 1) {
 
-						fp = gs.playerImages[3];
+						fp = gs.itemImages[3];
 					}
 
 					GameUtils.drawImage(g2, fp,
 
-							gs.playerMotion[0] - fp.getWidth() / 2,
+							gs.powerUp[0] - fp.getWidth() / 2,
 
-							gs.playerMotion[1] - fp.getHeight() / 2);
+							gs.powerUp[1] - fp.getHeight() / 2);
 				}
 
-				for (int i = 0; i < gs.hazards.size(); i++) {
+				for (int i = 0; i < gs.emitters.size(); i++) {
 
-					FireEmitter fe = (FireEmitter) gs.hazards.elementAt(i);
+					FireEmitter fe = (FireEmitter) gs.emitters.elementAt(i);
 
 					int j;
 
@@ -1145,11 +1145,11 @@ public final class GameCanvas extends Canvas {
 
 								GameUtils.drawImage(g2, FireEmitter.fireImage3,
 
-										((Bullet) fe.particles.elementAt(j)).posX
+										((Bullet) fe.particles.elementAt(j)).x
 
 												- FireEmitter.fireImage3.getWidth() / 2,
 
-										((Bullet) fe.particles.elementAt(j)).posY
+										((Bullet) fe.particles.elementAt(j)).y
 
 												- FireEmitter.fireImage3.getHeight() / 2);
 							}
@@ -1169,10 +1169,10 @@ public final class GameCanvas extends Canvas {
 
 								GameUtils.drawImage(g2, img,
 
-										((Bullet) fe.particles.elementAt(j)).posX
+										((Bullet) fe.particles.elementAt(j)).x
 												- img.getWidth() / 2,
 
-										((Bullet) fe.particles.elementAt(j)).posY
+										((Bullet) fe.particles.elementAt(j)).y
 												- img.getHeight() / 2);
 							}
 
@@ -1188,10 +1188,10 @@ public final class GameCanvas extends Canvas {
 
 								GameUtils.drawImage(g2, img,
 
-										((Bullet) fe.particles.elementAt(j)).posX
+										((Bullet) fe.particles.elementAt(j)).x
 												- img.getWidth() / 2,
 
-										((Bullet) fe.particles.elementAt(j)).posY
+										((Bullet) fe.particles.elementAt(j)).y
 												- img.getHeight() / 2);
 							}
 
@@ -1202,26 +1202,26 @@ public final class GameCanvas extends Canvas {
 
 				for (int i = 0; i < gs.sparks.size(); i++) {
 
-					// hitBoxes[kind] is read as {x, y, w, h} inside backdrop. The spark is centred
+					// frameRects[kind] is read as {x, y, w, h} inside explosionImage. The spark is centred
 					// on its position, and the sheet is shifted by the negative origin so only
 					// that cell shows inside the clip.
-					GameUtils.drawImageClip(g2, gs.backdrop,
+					GameUtils.drawImageClip(g2, gs.explosionImage,
 
-							((Bullet) gs.sparks.elementAt(i)).posX
+							((Bullet) gs.sparks.elementAt(i)).x
 
-									- gs.hitBoxes[((Bullet) gs.sparks.elementAt(i)).kind][2] / 2,
+									- gs.frameRects[((Bullet) gs.sparks.elementAt(i)).kind][2] / 2,
 
-							((Bullet) gs.sparks.elementAt(i)).posY
+							((Bullet) gs.sparks.elementAt(i)).y
 
-									- gs.hitBoxes[((Bullet) gs.sparks.elementAt(i)).kind][3] / 2,
+									- gs.frameRects[((Bullet) gs.sparks.elementAt(i)).kind][3] / 2,
 
-							gs.hitBoxes[((Bullet) gs.sparks.elementAt(i)).kind][2],
+							gs.frameRects[((Bullet) gs.sparks.elementAt(i)).kind][2],
 
-							gs.hitBoxes[((Bullet) gs.sparks.elementAt(i)).kind][3],
+							gs.frameRects[((Bullet) gs.sparks.elementAt(i)).kind][3],
 
-							-gs.hitBoxes[((Bullet) gs.sparks.elementAt(i)).kind][0],
+							-gs.frameRects[((Bullet) gs.sparks.elementAt(i)).kind][0],
 
-							-gs.hitBoxes[((Bullet) gs.sparks.elementAt(i)).kind][1]);
+							-gs.frameRects[((Bullet) gs.sparks.elementAt(i)).kind][1]);
 				}
 
 				playScene.paint(backGraphics);
@@ -1242,9 +1242,9 @@ public final class GameCanvas extends Canvas {
 				int filled = stepCounter * (barWidth / totalSteps);
 
 				// 渐变填充
-				int[] fromColor = GameUtils.splitColor(6696081);
+				int[] fromColor = GameUtils.splitRgb(6696081);
 
-				int[] toColor = GameUtils.splitColor(14862582);
+				int[] toColor = GameUtils.splitRgb(14862582);
 
 				// The gradient step divides by filled, which is 0 while stepCounter is 0; double
 				// division by zero gives infinity instead of throwing, and the loop below then
@@ -1463,13 +1463,13 @@ public final class GameCanvas extends Canvas {
 							// 没有游戏结束且菜单打开
 							if (!si.transition && si.menuOpen) {
 								// 确认退出
-								if (si.confirmExit) {
+								if (si.exitAccepted) {
 
 									showLink = false;
 
 									state = 107;
 									// 声音菜单打开或帮助打开或退出游戏确认或确认退出
-								} else if (si.soundMenuOpen || si.helpOpen || si.exitConfirm || si.confirmExit || si.returnConfirm) {
+								} else if (si.soundMenuOpen || si.helpOpen || si.exitConfirm || si.exitAccepted || si.returnConfirm) {
 
 									si.soundMenuOpen = false;
 
@@ -1501,7 +1501,7 @@ public final class GameCanvas extends Canvas {
 
 							if (!si.transition && si.menuOpen) {
 
-								if (si.confirmExit) {
+								if (si.exitAccepted) {
 
 									showLink = true;
 
@@ -1510,7 +1510,7 @@ public final class GameCanvas extends Canvas {
 								} else if (!si.soundMenuOpen
 										&& !si.helpOpen
 										&& !si.exitConfirm
-										&& !si.confirmExit
+										&& !si.exitAccepted
 										&& !si.returnConfirm) {
 									// 菜单项
 									switch (si.menuSelection) {
@@ -1572,7 +1572,7 @@ public final class GameCanvas extends Canvas {
 
 								} else if (si.exitConfirm) {
 
-									si.confirmExit = true;
+									si.exitAccepted = true;
 
 								} else if (si.returnConfirm) {
 
@@ -1613,7 +1613,7 @@ public final class GameCanvas extends Canvas {
 
 							if (!si.transition && si.menuOpen) {
 
-								if (si.confirmExit) {
+								if (si.exitAccepted) {
 
 									showLink = true;
 
@@ -1622,7 +1622,7 @@ public final class GameCanvas extends Canvas {
 								} else if (!si.soundMenuOpen
 										&& !si.helpOpen
 										&& !si.exitConfirm
-										&& !si.confirmExit
+										&& !si.exitAccepted
 										&& !si.returnConfirm) {
 
 									switch (si.menuSelection) {
@@ -1684,7 +1684,7 @@ public final class GameCanvas extends Canvas {
 
 								} else if (si.exitConfirm) {
 
-									si.confirmExit = true;
+									si.exitAccepted = true;
 
 								} else if (si.returnConfirm) {
 

@@ -9,13 +9,13 @@ final class GameLoop extends Thread {
 
   public final void run() {
 
-    // Repaints every frame even while paused. The pause state resets the renderer instead of
+    // Repaints every frame even while paused. The pause state stops the music instead of
     // advancing the game.
     while (game.running) {
 
       if (GameCanvas.paused) {
 
-        game.renderer.resetState();
+        game.renderer.stop();
       }
       else {
 
@@ -25,8 +25,8 @@ final class GameLoop extends Thread {
       game.repaint();
       try {
 
-        // cellSize doubles as the frame delay in milliseconds.
-        Thread.sleep(game.cellSize);
+        // The frame delay in milliseconds.
+        Thread.sleep(game.frameDelay);
       }
       catch (Exception e) {
 

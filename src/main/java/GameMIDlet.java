@@ -21,7 +21,7 @@ public class GameMIDlet extends MIDlet {
   }
 
   /**
-   * Only raises the shared flag; the game thread sees it and resets the renderer instead of
+   * Only raises the shared flag; the game thread sees it and stops the music instead of
    * updating.
    */
   protected void pauseApp() {

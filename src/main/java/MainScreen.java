@@ -370,11 +370,11 @@ public final class MainScreen
 
       for (i = 0; i < this.hitEffects.size(); i++)
       {
-        // The hit image holds two frames side by side; angle picks the frame and is advanced after
+        // The hit image holds two frames side by side; kind picks the frame and is advanced after
         // each draw, so frames past 1 clip outside the image.
-        GameUtils.drawImageClip(g, this.hitImage, ((Bullet)this.hitEffects.elementAt(i)).x - this.hitImage.getWidth() / 4, ((Bullet)this.hitEffects.elementAt(i)).y - this.hitImage.getHeight(), this.hitImage.getWidth() / 2, this.hitImage.getHeight(), -this.hitImage.getWidth() / 2 * ((Bullet)this.hitEffects.elementAt(i)).angle, 0);
+        GameUtils.drawImageClip(g, this.hitImage, ((Bullet)this.hitEffects.elementAt(i)).x - this.hitImage.getWidth() / 4, ((Bullet)this.hitEffects.elementAt(i)).y - this.hitImage.getHeight(), this.hitImage.getWidth() / 2, this.hitImage.getHeight(), -this.hitImage.getWidth() / 2 * ((Bullet)this.hitEffects.elementAt(i)).kind, 0);
 
-        ((Bullet)this.hitEffects.elementAt(i)).angle += 1;
+        ((Bullet)this.hitEffects.elementAt(i)).kind += 1;
       }
 
       // The win screen only covers the play field when the game is won on level 3.

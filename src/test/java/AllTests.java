@@ -1,0 +1,8 @@
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/** The order in which the tests share the one started game: the start first, the exits last. */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({JobsTest.class, ExitJobsTest.class})
+public class AllTests {
+}
