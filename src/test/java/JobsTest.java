@@ -423,7 +423,7 @@ public class JobsTest {
 
     MainMenu menu = Game.menu();
     menu.scores = new int[] {50, 40, 30, 20, 10};
-    menu.playerNames = new String[] {"A", "B", "C", "D", "E"};
+    menu.playerNames = new String[] {"ONE", "TWO", "SIX", "TEN", "END"};
     menu.saveScores();
     MainScreen ps = Game.play();
     ps.score = 35;
@@ -433,6 +433,7 @@ public class JobsTest {
     assertTrue(ps.transition);
     MainMenu table = ps.overlay;
     assertArrayEquals(new int[] {50, 40, 35, 30, 20}, table.scores);
+    assertArrayEquals(new String[] {"ONE", "TWO", "AAA", "SIX", "TEN"}, table.playerNames);
     Game.press(-2);
     Game.press(-4);
     Game.press(-2);

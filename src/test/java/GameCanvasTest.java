@@ -1,0 +1,77 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class GameCanvasTest {
+
+  @Test
+  public void continueWithNoSaveStartsLevelZeroWithTheDefaults() throws Exception {
+
+    Game.play().saveProgress();
+    RecordStore.deleteRecordStore("feijijindu");
+    GameCanvas.level = 2;
+    Game.choose(1);
+    Game.frames(3);
+    assertEquals(0, GameCanvas.level);
+    MainScreen ps = Game.screen();
+    assertArrayEquals(new int[] {8, 2, 2, 3, 0},
+        new int[] {ps.dotsFilled, ps.digitIndex, ps.stage, ps.bulletCount, ps.score});
+  }
+
+  @Test
+  public void theNameStaysWithinItsLettersAndPlaces() throws Exception {
+
+    MainMenu menu = Game.menu();
+    menu.scores = new int[5];
+    menu.playerNames = new String[] {"ONE", "TWO", "SIX", "TEN", "END"};
+    menu.saveScores();
+    MainScreen ps = Game.play();
+    ps.score = 1;
+    ps.digitIndex = 0;
+    ps.dotsFilled = 0;
+    Game.frames(2);
+    MainMenu table = ps.overlay;
+    Game.press(-1);
+    Game.press(-3);
+    assertEquals(0, table.inputCaret);
+    table.playerNames[0] = "AAZ";
+    for (int i = 0; i < 3; i++) {
+
+      Game.press(-4);
+    }
+    assertEquals(2, table.inputCaret);
+    Game.press(-2);
+    assertEquals("AAZ", table.playerNames[0]);
+  }
+
+  @Test
+  public void aBombNeedsOneLeftAndNoneRunning() throws Exception {
+
+    MainScreen ps = Game.play();
+    ps.bulletCount = 0;
+    Game.press('0');
+    assertEquals(0, ps.flashTimer);
+    ps.bulletCount = 2;
+    Game.press('0');
+    Game.frames(1);
+    Game.press('0');
+    assertEquals(1, ps.bulletCount);
+    assertEquals(ps.maxSpeed - 1, ps.flashTimer);
+  }
+
+  @Test
+  public void sparksAndHitEffectsRunOut() throws Exception {
+
+    MainScreen ps = Game.play();
+    BattleStage bs = Game.stage();
+    bs.sparks.addElement(new Bullet(50, 50, 0));
+    ps.hitEffects.addElement(new Bullet(50, 50, 0));
+    Game.paint();
+    Game.paint();
+    Game.frames(7);
+    assertEquals(0, bs.sparks.size());
+    assertEquals(0, ps.hitEffects.size());
+  }
+}
