@@ -270,7 +270,8 @@ public final class BattleStage  {
             FireEmitter emitterRef;
             switch((emitterRef=(FireEmitter)emitters.elementAt(i)).mode){
             case 0:
-                // Mode 0 falls straight down by particleLimit and is dropped 20 pixels below the screen.
+                // Mode 0 falls straight down by particleLimit and is dropped 20 pixels below the
+                // screen.
                 for(int p=0;p<emitterRef.particles.size();p++)((Bullet)emitterRef.particles.elementAt(p)).y+=emitterRef.particleLimit;
                 for(int p=0;p<emitterRef.particles.size();p++){
                     if(((Bullet)emitterRef.particles.elementAt(p)).y>GameCanvas.screenHeight+20){
@@ -280,8 +281,8 @@ public final class BattleStage  {
                 break;
             case 1:
                 // Mode 1 spreads its particles evenly by angle using integer division. With 8
-                // particles the angles are 0, 45, 90 and so on. frameCounter grows by particleLimit each
-                // frame and is passed on as the changing term.
+                // particles the angles are 0, 45, 90 and so on. frameCounter grows by
+                // particleLimit each frame and is passed on as the changing term.
                 for(int p=0;p<emitterRef.particles.size();p++){
                     ((Bullet)emitterRef.particles.elementAt(p)).x=GameUtils.rotatedCoordinate("x",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.frameCounter, 360 / emitterRef.particles.size() * p);
                     ((Bullet)emitterRef.particles.elementAt(p)).y=GameUtils.rotatedCoordinate("y",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.frameCounter, 360 / emitterRef.particles.size() * p);
