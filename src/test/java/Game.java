@@ -137,6 +137,26 @@ final class Game {
     return ps;
   }
 
+  /** Saves a ranking of five with the names ONE, TWO, SIX, TEN and END. */
+  static void ranking(int... scores) throws Exception {
+
+    MainMenu menu = menu();
+    menu.scores = scores;
+    menu.playerNames = new String[] {"ONE", "TWO", "SIX", "TEN", "END"};
+    menu.saveScores();
+  }
+
+  /** A new game whose last life is lost with the given score. */
+  static MainScreen gameOver(int score) throws Exception {
+
+    MainScreen ps = play();
+    ps.score = score;
+    ps.digitIndex = 0;
+    ps.dotsFilled = 0;
+    frames(2);
+    return ps;
+  }
+
   static MainScreen screen() throws Exception {
 
     return (MainScreen) get(canvas, "playScene");

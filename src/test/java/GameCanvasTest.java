@@ -23,16 +23,8 @@ public class GameCanvasTest {
   @Test
   public void theNameStaysWithinItsLettersAndPlaces() throws Exception {
 
-    MainMenu menu = Game.menu();
-    menu.scores = new int[5];
-    menu.playerNames = new String[] {"ONE", "TWO", "SIX", "TEN", "END"};
-    menu.saveScores();
-    MainScreen ps = Game.play();
-    ps.score = 1;
-    ps.digitIndex = 0;
-    ps.dotsFilled = 0;
-    Game.frames(2);
-    MainMenu table = ps.overlay;
+    Game.ranking(0, 0, 0, 0, 0);
+    MainMenu table = Game.gameOver(1).overlay;
     Game.press(-1);
     Game.press(-3);
     assertEquals(0, table.inputCaret);

@@ -101,16 +101,13 @@ public class JobsTest {
   @Test
   public void job06_rankingReadsFiveSlotsHighToLow() throws Exception {
 
-    MainMenu menu = Game.menu();
-    menu.scores = new int[] {5, 30, 10, 0, 0};
-    menu.playerNames = new String[] {"AAA", "BBB", "CCC", "DDD", "EEE"};
-    menu.saveScores();
+    Game.ranking(5, 30, 10, 0, 0);
     RecordStore.deleteRecordStore("feijiduqu3");
     RecordStore.deleteRecordStore("feijiduqu4");
     Game.choose(3);
-    menu = (MainMenu) Game.get(Game.canvas, "menuScene");
+    MainMenu menu = (MainMenu) Game.get(Game.canvas, "menuScene");
     assertArrayEquals(new int[] {30, 10, 5, 0, 0}, menu.scores);
-    assertArrayEquals(new String[] {"BBB", "CCC", "AAA", "ZZZ", "ZZZ"}, menu.playerNames);
+    assertArrayEquals(new String[] {"TWO", "SIX", "ONE", "ZZZ", "ZZZ"}, menu.playerNames);
   }
 
   @Test
@@ -421,15 +418,8 @@ public class JobsTest {
   @Test
   public void job18_gameOverEntersTheNameInTheRanking() throws Exception {
 
-    MainMenu menu = Game.menu();
-    menu.scores = new int[] {50, 40, 30, 20, 10};
-    menu.playerNames = new String[] {"ONE", "TWO", "SIX", "TEN", "END"};
-    menu.saveScores();
-    MainScreen ps = Game.play();
-    ps.score = 35;
-    ps.digitIndex = 0;
-    ps.dotsFilled = 0;
-    Game.frames(2);
+    Game.ranking(50, 40, 30, 20, 10);
+    MainScreen ps = Game.gameOver(35);
     assertTrue(ps.transition);
     MainMenu table = ps.overlay;
     assertArrayEquals(new int[] {50, 40, 35, 30, 20}, table.scores);
@@ -441,15 +431,14 @@ public class JobsTest {
     assertEquals("BCA", table.playerNames[2]);
     Game.press(-5);
     Game.choose(3);
-    menu = (MainMenu) Game.get(Game.canvas, "menuScene");
+    MainMenu menu = (MainMenu) Game.get(Game.canvas, "menuScene");
     assertEquals("BCA", menu.playerNames[2]);
-    // a score that does not rank: the soft keys leave, -7 to the main menu, -6 to a new game
+    // a score that only ties the last row does not rank: the soft keys leave, -7 to the main
+    // menu, -6 to a new game
     for (int key = -7; key <= -6; key++) {
 
-      ps = Game.play();
-      ps.digitIndex = 0;
-      ps.dotsFilled = 0;
-      Game.frames(3);
+      Game.gameOver(20);
+      Game.frames(1);
       Game.press(key);
       Game.frames(3);
       assertEquals(key == -7 ? 102 : 103, GameCanvas.state);
