@@ -54,10 +54,9 @@ final class Game {
     }
   }
 
-  static Image paint() {
+  static void paint() {
 
     canvas.paint(screen.getGraphics());
-    return screen;
   }
 
   static boolean within(long ms, java.util.concurrent.Callable<Boolean> done) throws Exception {
