@@ -250,10 +250,9 @@ public final class BattleStage  {
                         if(((EnemyWave)waves.elementAt(i)).speed<=0){
                             addSpark(((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
-                            // Killing a tough enemy only clears the stage once frameCount is more
-                            // than 100 past the boss spawn frame. Killing it earlier just removes
-                            // it.
-                            if(frameCount>GameCanvas.screenHeight*stageLength+100){
+                            // Only killing the boss, wave type 10, clears the stage; other tough
+                            // enemies are just removed.
+                            if(((EnemyWave)waves.elementAt(i)).type==10){
                                 stageCleared=true;
                                 waves.removeAllElements();
                                 emitters.removeAllElements();
@@ -377,9 +376,8 @@ public final class BattleStage  {
                         if(((EnemyWave)waves.elementAt(i)).speed<=0){
                             addSpark(((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
-                            // Hand kills of the boss use a later threshold, 200 frames past the
-                            // boss spawn, while shots and the beam use 100.
-                            if(frameCount>GameCanvas.screenHeight*stageLength+200){
+                            // As with the beam, only the boss clears the stage.
+                            if(((EnemyWave)waves.elementAt(i)).type==10){
                                 stageCleared=true;
                                 waves.removeAllElements();
                                 emitters.removeAllElements();
@@ -408,7 +406,7 @@ public final class BattleStage  {
                         ((EnemyWave)waves.elementAt(i)).speed--;
                         if(((EnemyWave)waves.elementAt(i)).speed<=0){
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
-                            if(frameCount>GameCanvas.screenHeight*stageLength+200){
+                            if(((EnemyWave)waves.elementAt(i)).type==10){
                                 stageCleared=true;
                                 waves.removeAllElements();
                                 emitters.removeAllElements();
@@ -471,7 +469,7 @@ public final class BattleStage  {
                             if(((EnemyWave)waves.elementAt(i)).speed<=0){
                                 addSpark(((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                                 ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
-                                if(frameCount>GameCanvas.screenHeight*stageLength+100){
+                                if(((EnemyWave)waves.elementAt(i)).type==10){
                                     stageCleared=true;
                                     waves.removeAllElements();
                                     emitters.removeAllElements();

@@ -395,25 +395,29 @@ public final class GameCanvas extends Canvas {
 
 									RecordStore store = RecordStore.openRecordStore(storeName, true);
 
-									byte[] record = store.getRecord(1);
+									try {
 
-									DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+										byte[] record = store.getRecord(1);
 
-									level = in.readInt();
+										DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
 
-									playScene.dotsFilled = in.readInt();
+										level = in.readInt();
 
-									playScene.digitIndex = in.readInt();
+										playScene.dotsFilled = in.readInt();
 
-									playScene.stage = in.readInt();
+										playScene.digitIndex = in.readInt();
 
-									playScene.bulletCount = in.readInt();
+										playScene.stage = in.readInt();
 
-									playScene.score = in.readInt();
+										playScene.bulletCount = in.readInt();
 
-									in.close();
+										playScene.score = in.readInt();
 
-									store.closeRecordStore();
+										in.close();
+									} finally {
+
+										store.closeRecordStore();
+									}
 								} catch (Exception ex) {
 
 									System.out.println("读取错误");

@@ -167,9 +167,9 @@ public final class GameUtils {
   }
 
   /**
-   * Newton's method starting from 2. It stops as soon as the estimate stops decreasing and runs at
-   * most 25 rounds. For 100: 26, 14, 10, 10, so it returns 10. Returns 0 for zero or negative
-   * input.
+   * Newton's method starting from 2. It stops as soon as the estimate stops decreasing, returns the
+   * last decreasing one, and runs at most 25 rounds. For 100: 26, 14, 10, 10, so it returns 10; for
+   * 99: 25, 14, 10, 9, 10, so it returns 9. Returns 0 for zero or negative input.
    */
   private static int integerSqrt(int y) {
 
@@ -191,7 +191,7 @@ public final class GameUtils {
         }
         else {
 
-          return x;
+          return z;
         }
       }
       return x;
@@ -245,11 +245,12 @@ public final class GameUtils {
 
   /**
    * Only "mid" and "wav" create a player, matched by reference. A failed load leaves the earlier
-   * player in place.
+   * player in place; a new player closes the earlier one.
    */
   public final void loadMusic(String path, String type, int number ) {
 
     inputStream = this.getClass().getResourceAsStream(path);
+    Player earlier = player;
 
     try {
 
@@ -260,6 +261,10 @@ public final class GameUtils {
       if (type == "wav") {
 
         player = Manager.createPlayer(inputStream, "audio/x-wav");
+      }
+      if (earlier != null && earlier != player) {
+
+        earlier.close();
       }
 
       player.setLoopCount(number);
@@ -403,7 +408,7 @@ public final class GameUtils {
 		int[] outbuf = new int[destWidth*destHeight];
 		
 		int upLimit = 0;
-		int srcOffset = 0;
+		int srcOffset = -w;
 		int lastHeight = -1;
 		int trnsClr = 0;
 		
@@ -414,6 +419,9 @@ public final class GameUtils {
 		if(lastHeight != yclarr[i])
 		{
 		int yCnter = 0;
+		// Moves the source offset to the mapped row, skipping rows as needed. On the first row
+		// lastHeight is -1, so the offset moves from -w to the start of that row.
+		srcOffset += (yclarr[i] - lastHeight) * w;
 		for(j = 0; j < destWidth; j++)
 		{
 		outbuf[upLimit + yCnter] = imageRGB[srcOffset + xclarr[j]];
@@ -423,9 +431,6 @@ public final class GameUtils {
 		outbuf[upLimit + yCnter] = outbuf[upLimit + yCnter] & 0x00FFFFFF;
 		yCnter++;
 		}
-		// Moves the source offset by the number of rows skipped. On the first row lastHeight is
-		// -1, so the offset jumps by one full row.
-		srcOffset += (yclarr[i] - lastHeight) * w;
 		}
 		else{
 		System.arraycopy(outbuf, upLimit - destWidth, outbuf, upLimit, destWidth);
@@ -565,7 +570,7 @@ public final class GameUtils {
         for( int j = 0; j < text.length; j++ ) 
         {   
             start= 0; 
-            for( int i = 0; i < ( ( text[ j ].length() / char_width ) + 1 ); i++ ) 
+            for( int i = 0; i < ( ( ( text[ j ].length() - 1 ) / char_width ) + 1 ); i++ ) 
             { 
                 int display_x = 0, display_y = 0; 
                 // Centres each piece on the width value, which is treated as a centre x.

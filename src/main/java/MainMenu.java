@@ -230,21 +230,24 @@ public final class MainMenu {
       for(int i = 0; i < 5; ++i) {
          try {
             RecordStore rs = RecordStore.openRecordStore(GameCanvas.savePrefix + "duqu" + i, true);
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            DataOutputStream dos = new DataOutputStream(bo);
-            dos.writeInt(this.scores[i]);
-            dos.writeUTF(this.playerNames[i]);
-            byte[] data = bo.toByteArray();
-            // Record 1 is overwritten when it exists; otherwise it is created, and as the first
-            // record in the store it gets ID 1.
-            if (rs.getNumRecords() > 0) {
-               rs.setRecord(1, data, 0, data.length);
-            } else {
-               rs.addRecord(data, 0, data.length);
-            }
+            try {
+               ByteArrayOutputStream bo = new ByteArrayOutputStream();
+               DataOutputStream dos = new DataOutputStream(bo);
+               dos.writeInt(this.scores[i]);
+               dos.writeUTF(this.playerNames[i]);
+               byte[] data = bo.toByteArray();
+               // Record 1 is overwritten when it exists; otherwise it is created, and as the first
+               // record in the store it gets ID 1.
+               if (rs.getNumRecords() > 0) {
+                  rs.setRecord(1, data, 0, data.length);
+               } else {
+                  rs.addRecord(data, 0, data.length);
+               }
 
-            dos.close();
-            rs.closeRecordStore();
+               dos.close();
+            } finally {
+               rs.closeRecordStore();
+            }
          } catch (Exception e) {
             System.out.println("储存错误!");
          }
@@ -351,24 +354,26 @@ public final class MainMenu {
 
             try {
                RecordStore rs = RecordStore.openRecordStore(storeName, true);
-               byte[] data = rs.getRecord(1);
-               ByteArrayInputStream bi = new ByteArrayInputStream(data);
-               DataInputStream dis = new DataInputStream(bi);
-               this.scores[index] = dis.readInt();
-               this.playerNames[index] = dis.readUTF();
-               dis.close();
-               rs.closeRecordStore();
+               try {
+                  byte[] data = rs.getRecord(1);
+                  ByteArrayInputStream bi = new ByteArrayInputStream(data);
+                  DataInputStream dis = new DataInputStream(bi);
+                  this.scores[index] = dis.readInt();
+                  this.playerNames[index] = dis.readUTF();
+                  dis.close();
+               } finally {
+                  rs.closeRecordStore();
+               }
             } catch (Exception e) {
                System.out.println("读取错误");
                this.scores[index] = 0;
                this.playerNames[index] = "ZZZ";
             }
-
-            // Sorting inside the loop also works on rows not loaded yet; only the sort after the
-            // last slot decides the final order.
-            this.sortScores();
          }
 
+         // Sorted once all five slots are loaded, so no loaded row is moved into a slot that is
+         // read later.
+         this.sortScores();
          this.rankingShown = true;
          break;
       case 4:

@@ -439,24 +439,28 @@ public final class MainScreen
       // Progress lives in a record store named from savePrefix and created when missing; a single
       // record holds it.
       RecordStore recordStore = RecordStore.openRecordStore(new StringBuffer(String.valueOf(GameCanvas.savePrefix)).append("jindu").toString(), true);
-      ByteArrayOutputStream bos = new ByteArrayOutputStream();
-      DataOutputStream dos = new DataOutputStream(bos);
-      // Six ints are written in this order, and any reader must take them back in the same order.
-      dos.writeInt(GameCanvas.level);
-      dos.writeInt(this.dotsFilled);
-      dos.writeInt(this.digitIndex);
-      dos.writeInt(this.stage);
-      dos.writeInt(this.bulletCount);
-      dos.writeInt(this.score);
-      byte[] bytes = bos.toByteArray();
-      // The first save adds record 1 and later saves overwrite it in place.
-      if (recordStore.getNumRecords() > 0)
-        recordStore.setRecord(1, bytes, 0, bytes.length);
-      else {
-        recordStore.addRecord(bytes, 0, bytes.length);
+      try
+      {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        // Six ints are written in this order, and any reader must take them back in the same order.
+        dos.writeInt(GameCanvas.level);
+        dos.writeInt(this.dotsFilled);
+        dos.writeInt(this.digitIndex);
+        dos.writeInt(this.stage);
+        dos.writeInt(this.bulletCount);
+        dos.writeInt(this.score);
+        byte[] bytes = bos.toByteArray();
+        // The first save adds record 1 and later saves overwrite it in place.
+        if (recordStore.getNumRecords() > 0)
+          recordStore.setRecord(1, bytes, 0, bytes.length);
+        else {
+          recordStore.addRecord(bytes, 0, bytes.length);
+        }
+        dos.close();
+      } finally {
+        recordStore.closeRecordStore();
       }
-      dos.close();
-      recordStore.closeRecordStore();
     } catch (Exception e) {
       System.out.println("储存错误!");
     }

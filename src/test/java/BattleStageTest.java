@@ -63,7 +63,7 @@ public class BattleStageTest {
   }
 
   @Test
-  public void toughEnemiesLoseHitPointsAndTheBossClearsOnlyAfterItsThreshold() throws Exception {
+  public void toughEnemiesLoseHitPointsAndOnlyTheBossClearsTheStage() throws Exception {
 
     EnemyWave tough = JobsTest.enemy(7, 100, 97);
     int hp = tough.speed;
@@ -71,17 +71,29 @@ public class BattleStageTest {
     bs.update(ps);
     assertEquals(hp - 1, tough.speed);
     assertEquals(1, tough.items.size());
+    // a tough enemy killed well after the boss came leaves the boss and the stage as they are
     bs.waves.removeAllElements();
-    for (int after = 50; after <= 150; after += 100) {
-
-      bs.frameCount = GameCanvas.screenHeight * 8 + after;
-      EnemyWave boss = JobsTest.enemy(10, 100, 100);
-      boss.speed = 1;
-      ps.sprites.addElement(new Bullet(100, 100));
-      bs.update(ps);
-      assertTrue(boss.items.isEmpty());
-      assertEquals(after > 100, ps.gameWon);
-    }
+    tough = JobsTest.enemy(7, 100, 97);
+    EnemyWave boss = JobsTest.enemy(10, 40, 40);
+    tough.speed = 1;
+    bs.frameCount = GameCanvas.screenHeight * 8 + 150;
+    ps.sprites.addElement(new Bullet(100, 100));
+    bs.update(ps);
+    assertTrue(tough.items.isEmpty());
+    assertFalse(ps.gameWon);
+    assertEquals(1, boss.items.size());
+    // the boss killed soon after it came wins, and the boss's fire ticks stop with it
+    bs.waves.removeAllElements();
+    bs.frameCount = GameCanvas.screenHeight * 8 + 50;
+    boss = JobsTest.enemy(10, 100, 100);
+    boss.speed = 1;
+    ps.sprites.addElement(new Bullet(100, 100));
+    bs.update(ps);
+    assertTrue(boss.items.isEmpty());
+    assertTrue(ps.gameWon);
+    bs.frameCount = (bs.frameCount / 30 + 1) * 30 - 1;
+    bs.update(ps);
+    assertTrue(bs.emitters.isEmpty());
   }
 
   @Test

@@ -49,6 +49,27 @@ public class GameUtilsTest {
   }
 
   @Test
+  public void aStringThatFillsItsRowsExactlyTakesNoBlankRowAfterThem() throws Exception {
+
+    Game.start();
+    int line = GameUtils.measureText("单", "小", "高");
+    Image page = Image.createImage(60, 4 * line);
+    GameUtils.drawBox(page.getGraphics(), 0, true, 0, 0, 60, 4 * line);
+    utils.drawWrappedText(page.getGraphics(), new String[] {"WWWW", "W"}, 0xffffff, 1, 30, 0, "小", 2);
+    int[] px = new int[60 * line];
+    for (int row = 0; row < 4; row++) {
+
+      page.getRGB(px, 0, 60, 0, row * line, 60, line);
+      boolean painted = false;
+      for (int p : px) {
+
+        painted |= (p & 0xffffff) != 0;
+      }
+      assertEquals("row " + row, row < 3, painted);
+    }
+  }
+
+  @Test
   public void scoreDigitsComeOutMostSignificantFirst() {
 
     int score = 3050;
@@ -77,5 +98,10 @@ public class GameUtilsTest {
 
       assertEquals(i % 4 < 2 ? 0 : 0xff0000ff, i % 4 < 2 ? px[i] >>> 24 : px[i]);
     }
+    // halving the height keeps every second row of four, the second and the fourth
+    Image four = Image.createRGBImage(new int[] {0xff000001, 0xff000002, 0xff000003, 0xff000004}, 1, 4, true);
+    GameUtils.scaleImage(four, 1, 2).getRGB(px, 0, 1, 0, 0, 1, 2);
+    assertEquals(2, px[0] & 0xffffff);
+    assertEquals(4, px[1] & 0xffffff);
   }
 }

@@ -129,6 +129,9 @@ public class JobsTest {
     assertFalse(GameCanvas.soundOn);
     Game.frames(1);
     assertNotEquals(Player.STARTED, music.getState());
+    // a track loaded in its place closes the earlier player
+    Game.canvas.renderer.loadMusic("/1.mid", "mid", -1);
+    assertEquals(Player.CLOSED, music.getState());
   }
 
   /** Paints until the scroll comes back to its start, and says whether it rose first. */
