@@ -81,11 +81,19 @@ final class Game {
   /** Whether anything but black is painted in the rows from y0 to y1. */
   static boolean paintedIn(int y0, int y1) {
 
+    return paintedIn(screen, y0, y1);
+  }
+
+  /** Whether anything but black is painted in the image's rows from y0 to y1. */
+  static boolean paintedIn(Image image, int y0, int y1) {
+
+    int[] row = new int[image.getWidth()];
     for (int y = y0; y < y1; y++) {
 
-      for (int x = 0; x < GameCanvas.screenWidth; x++) {
+      image.getRGB(row, 0, row.length, 0, y, row.length, 1);
+      for (int p : row) {
 
-        if (pixel(x, y) != 0) {
+        if ((p & 0xffffff) != 0) {
 
           return true;
         }

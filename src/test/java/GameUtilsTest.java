@@ -56,16 +56,9 @@ public class GameUtilsTest {
     Image page = Image.createImage(60, 4 * line);
     GameUtils.drawBox(page.getGraphics(), 0, true, 0, 0, 60, 4 * line);
     utils.drawWrappedText(page.getGraphics(), new String[] {"WWWW", "W"}, 0xffffff, 1, 30, 0, "小", 2);
-    int[] px = new int[60 * line];
     for (int row = 0; row < 4; row++) {
 
-      page.getRGB(px, 0, 60, 0, row * line, 60, line);
-      boolean painted = false;
-      for (int p : px) {
-
-        painted |= (p & 0xffffff) != 0;
-      }
-      assertEquals("row " + row, row < 3, painted);
+      assertEquals("row " + row, row < 3, Game.paintedIn(page, row * line, (row + 1) * line));
     }
   }
 
