@@ -311,8 +311,8 @@ public final class BattleStage  {
         for(int i=0;i<emitters.size();i++){
             if(((FireEmitter)emitters.elementAt(i)).particles.size()==0)emitters.removeElementAt(i);
         }
-        // Slot 4 holds the item kind: 1 raises stage and 2 raises bulletCount. Slot 5 flips
-        // every frame so the item can blink.
+        // Slot 4 holds the item kind: 1 raises weaponLevel and 2 raises bombCount. Slot 5
+        // flips every frame so the item can blink.
         if(powerUp[4]!=0){
             powerUp[0]+=powerUp[2];
             powerUp[1]+=powerUp[3];
@@ -321,34 +321,34 @@ public final class BattleStage  {
             if(powerUp[0]<-10||powerUp[0]>GameCanvas.screenWidth+10||powerUp[1]<-10||powerUp[1]>GameCanvas.screenHeight+10){
                 powerUp[4]=0;
             }
-            // Pickup uses radius 12 around the position held in hitTick and stageIndex against
-            // radius 9 around the item. stage is capped at 4 and bulletCount at 5.
-            if(GameUtils.circlesOverlap(screenController.hitTick, screenController.stageIndex, 12, powerUp[0], powerUp[1], 9)){
-                if(powerUp[4]==1&&screenController.stage<4)screenController.stage++;
-                if(powerUp[4]==2&&screenController.bulletCount<5)screenController.bulletCount++;
+            // Pickup uses radius 12 around the ship's centre against radius 9 around the item.
+            // weaponLevel is capped at 4 and bombCount at 5.
+            if(GameUtils.circlesOverlap(screenController.shipCenterX, screenController.shipCenterY, 12, powerUp[0], powerUp[1], 9)){
+                if(powerUp[4]==1&&screenController.weaponLevel<4)screenController.weaponLevel++;
+                if(powerUp[4]==2&&screenController.bombCount<5)screenController.bombCount++;
                 powerUp[4]=0;
             }
         }
         // Only enemies closer than 500 can become the target. If none is that close, targetX and
-        // targetFlag keep their old values.
+        // targetY keep their old values.
         int distMod=500;
         for(int i=0;i<waves.size();i++){
             for(int j=0;j<((EnemyWave)waves.elementAt(i)).items.size();j++){
-                if(distMod>utils.distance(screenController.hitTick, screenController.stageIndex, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y)){
-                    distMod=utils.distance(screenController.hitTick, screenController.stageIndex, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
+                if(distMod>utils.distance(screenController.shipCenterX, screenController.shipCenterY, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y)){
+                    distMod=utils.distance(screenController.shipCenterX, screenController.shipCenterY, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                     screenController.targetX=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x;
-                    screenController.targetFlag=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y;
+                    screenController.targetY=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y;
                 }
             }
         }
         for(int i=0;i<waves.size();i++){
             for(int j=0;j<((EnemyWave)waves.elementAt(i)).items.size();j++){
-                // introActive blocks further damage, so overlapping several enemies in one frame
+                // blinking blocks further damage, so overlapping several enemies in one frame
                 // costs only one dot.
-                if(!screenController.introActive){
-                    if(GameUtils.circlesOverlap(screenController.hitTick, screenController.stageIndex,10,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y,12)){
+                if(!screenController.blinking){
+                    if(GameUtils.circlesOverlap(screenController.shipCenterX, screenController.shipCenterY,10,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y,12)){
                         screenController.dotsFilled--;
-                        screenController.introActive=true;
+                        screenController.blinking=true;
                     }
                 }
                 boolean flag=false;
@@ -482,14 +482,14 @@ public final class BattleStage  {
                 }
             }
         }
-        // Hazard particles hurt with radius 10 against 4. They are skipped while introActive is
+        // Hazard particles hurt with radius 10 against 4. They are skipped while blinking is
         // set.
-        if(!screenController.introActive){
+        if(!screenController.blinking){
             for(int i=0;i<emitters.size();i++){
                 for(int j=0;j<((FireEmitter)emitters.elementAt(i)).particles.size();j++){
-                    if(GameUtils.circlesOverlap(screenController.hitTick, screenController.stageIndex, 10,((Bullet)((FireEmitter)emitters.elementAt(i)).particles.elementAt(j)).x,((Bullet)((FireEmitter)emitters.elementAt(i)).particles.elementAt(j)).y, 4)){
+                    if(GameUtils.circlesOverlap(screenController.shipCenterX, screenController.shipCenterY, 10,((Bullet)((FireEmitter)emitters.elementAt(i)).particles.elementAt(j)).x,((Bullet)((FireEmitter)emitters.elementAt(i)).particles.elementAt(j)).y, 4)){
                         screenController.dotsFilled--;
-                        screenController.introActive=true;
+                        screenController.blinking=true;
                     }
                 }
             }

@@ -75,9 +75,9 @@ public final class GameCanvas extends Canvas {
 		if (continueGame && playScene != null) {
 
 			savedCounter = playScene.dotsFilled;
-			savedLives = playScene.digitIndex;
-			savedWeapon = playScene.stage;
-			savedBombs = playScene.bulletCount;
+			savedLives = playScene.lives;
+			savedWeapon = playScene.weaponLevel;
+			savedBombs = playScene.bombCount;
 
 			totalScore = playScene.score;
 		}
@@ -348,11 +348,11 @@ public final class GameCanvas extends Canvas {
 
 									playScene.dotsFilled = savedCounter;
 
-									playScene.digitIndex = savedLives;
+									playScene.lives = savedLives;
 
-									playScene.stage = savedWeapon;
+									playScene.weaponLevel = savedWeapon;
 
-									playScene.bulletCount = savedBombs;
+									playScene.bombCount = savedBombs;
 
 									playScene.score = totalScore;
 								}
@@ -405,11 +405,11 @@ public final class GameCanvas extends Canvas {
 
 										playScene.dotsFilled = in.readInt();
 
-										playScene.digitIndex = in.readInt();
+										playScene.lives = in.readInt();
 
-										playScene.stage = in.readInt();
+										playScene.weaponLevel = in.readInt();
 
-										playScene.bulletCount = in.readInt();
+										playScene.bombCount = in.readInt();
 
 										playScene.score = in.readInt();
 
@@ -463,9 +463,9 @@ public final class GameCanvas extends Canvas {
 					// transition is the game-over path. The name-entry overlay is built once, and
 					// the new score is inserted into the descending table at the first lower
 					// entry, with lower entries shifted down and the last one dropped.
-					if (ps.transition) {
+					if (ps.gameOver) {
 
-						ps.paused = true;
+						ps.inControl = true;
 
 						if (ps.overlayImage == null) {
 
@@ -521,11 +521,11 @@ public final class GameCanvas extends Canvas {
 					} else {
 						// 只有当前血条为空才消减
 						if (ps.dotsFilled <= 0) {
-							ps.digitIndex--;
+							ps.lives--;
 							// 生命回满
 							ps.dotsFilled = ps.dotCount;
-							ps.paused = false;
-							ps.introActive = true;
+							ps.inControl = false;
+							ps.blinking = true;
 							ps.baseY = screenHeight;
 							// 屏幕中心
 							ps.baseX = screenWidth / 2 - ps.frame1Image.getWidth() / 2;
@@ -533,26 +533,26 @@ public final class GameCanvas extends Canvas {
 
 						// Lives below zero end the game. This is checked after the decrement, so
 						// the last life is 0.
-						if (ps.digitIndex < 0) {
+						if (ps.lives < 0) {
 
-							ps.transition = true;
+							ps.gameOver = true;
 
 							ps.dirty = false;
 						}
 
 						if (ps.gameWon) {
 
-							ps.paused = false;
+							ps.inControl = false;
 
 							ps.moveSprites();
 
 							ps.removeOffscreen();
 
-							ps.handleTouch(ps.targetX, ps.targetFlag);
+							ps.handleTouch(ps.targetX, ps.targetY);
 
 							if (ps.flashTimer != 0) {
 
-								if (ps.flashTimer < ps.maxSpeed - 3) {
+								if (ps.flashTimer < ps.bombDuration - 3) {
 
 									ps.beamIndex++;
 								}
@@ -575,7 +575,7 @@ public final class GameCanvas extends Canvas {
 							// through the game-over path.
 							if (ps.baseY > -50) {
 
-								ps.baseY -= ps.maxLives;
+								ps.baseY -= ps.shipSpeed;
 							} else {
 
 								// 直接进入下一关
@@ -588,7 +588,7 @@ public final class GameCanvas extends Canvas {
 									ps.saveProgress();
 								} else {
 
-									ps.transition = true;
+									ps.gameOver = true;
 
 									ps.dirty = false;
 								}
@@ -597,25 +597,25 @@ public final class GameCanvas extends Canvas {
 
 						} else {
 
-							// While paused is false, the ship rises into place after respawn. Once
-							// it reaches the bottom band, paused turns true, and that state is
-							// when player input drives it.
-							if (!ps.paused) {
+							// Until the ship is in control, it rises into place after respawn.
+							// Once it reaches the bottom band, inControl turns true, and player
+							// input drives it from then on.
+							if (!ps.inControl) {
 
 								if (ps.baseY > screenHeight - ps.frame1Image.getHeight()
 
 								- ps.healthImage.getHeight()) {
 
-									ps.baseY -= ps.maxLives;
+									ps.baseY -= ps.shipSpeed;
 								} else {
 
-									ps.paused = true;
+									ps.inControl = true;
 								}
 							} else {
 
-								ps.baseX += ps.spawnTick;
+								ps.baseX += ps.velocityX;
 
-								ps.baseY += ps.fireTick;
+								ps.baseY += ps.velocityY;
 
 								if (ps.baseX < 0) {
 
@@ -649,11 +649,11 @@ public final class GameCanvas extends Canvas {
 
 							if (ps.flashTimer == 0) {
 
-								// stateFlag toggles each tick, so shots fire every other update.
-								// Stage 1 adds no bullets here.
-								if (ps.stateFlag) {
+								// fireToggle flips each tick, so shots fire every other update.
+								// Weapon level 1 adds no shots here.
+								if (ps.fireToggle) {
 
-									switch (ps.stage) {
+									switch (ps.weaponLevel) {
 
 										case 2:
 											// 发射两颗子弹
@@ -716,22 +716,22 @@ public final class GameCanvas extends Canvas {
 									}
 								}
 								// 翻转
-								ps.stateFlag = !ps.stateFlag;
+								ps.fireToggle = !ps.fireToggle;
 								// 移动精灵
 								ps.moveSprites();
 								// 移除超出屏幕的物体
 								ps.removeOffscreen();
 
-								ps.handleTouch(ps.targetX, ps.targetFlag);
+								ps.handleTouch(ps.targetX, ps.targetY);
 
 								ps.beamIndex = 0;
 
 							} else {
 
-								// During a bomb (flashTimer counting down from maxSpeed) the beam
-								// animation steps 1, 2, 1, 2 after the first three ticks, and all
+								// During a bomb (flashTimer counting down from bombDuration) the
+								// beam animation steps 1, 2, 1, 2 after the first three ticks, and all
 								// player bullets are cleared.
-								if (ps.flashTimer < ps.maxSpeed - 3) {
+								if (ps.flashTimer < ps.bombDuration - 3) {
 
 									ps.beamIndex++;
 								}
@@ -762,9 +762,9 @@ public final class GameCanvas extends Canvas {
 
 						}
 
-						ps.hitTick = ps.baseX + ps.frame1Image.getWidth() / 2;
+						ps.shipCenterX = ps.baseX + ps.frame1Image.getWidth() / 2;
 
-						ps.stageIndex = ps.baseY + ps.frame1Image.getHeight() / 2;
+						ps.shipCenterY = ps.baseY + ps.frame1Image.getHeight() / 2;
 					}
 
 				}
@@ -1446,16 +1446,16 @@ public final class GameCanvas extends Canvas {
 				MainScreen si = playScene;
 				int kc = keyCode;
 
-				// si.paused means the player has control, as set in update; movement keys set the
-				// velocity that update applies.
-				if (si.paused) {
+				// inControl is set in update once the ship has risen into place; movement keys set
+				// the velocity that update applies.
+				if (si.inControl) {
 
 					switch (kc) {
 
 						case -7:
 
 							// 游戏结束
-							if (si.transition && !si.overlayActive) {
+							if (si.gameOver && !si.overlayActive) {
 
 								totalScore = 0;
 
@@ -1465,7 +1465,7 @@ public final class GameCanvas extends Canvas {
 							}
 
 							// 没有游戏结束且菜单打开
-							if (!si.transition && si.menuOpen) {
+							if (!si.gameOver && si.menuOpen) {
 								// 确认退出
 								if (si.exitAccepted) {
 
@@ -1491,7 +1491,7 @@ public final class GameCanvas extends Canvas {
 
 						case -6:
 							// 游戏结束
-							if (si.transition && !si.overlayActive) {
+							if (si.gameOver && !si.overlayActive) {
 
 								totalScore = 0;
 
@@ -1503,7 +1503,7 @@ public final class GameCanvas extends Canvas {
 
 							}
 
-							if (!si.transition && si.menuOpen) {
+							if (!si.gameOver && si.menuOpen) {
 
 								if (si.exitAccepted) {
 
@@ -1588,7 +1588,7 @@ public final class GameCanvas extends Canvas {
 
 								}
 
-							} else if (!si.transition) {
+							} else if (!si.gameOver) {
 
 								si.menuOpen = true;
 							}
@@ -1601,7 +1601,7 @@ public final class GameCanvas extends Canvas {
 
 							// Confirming the name saves the table. The dotsFilled check is always
 							// met here because a respawn refills the bar.
-							if (si.transition && si.overlay.inputting && si.overlayActive) {
+							if (si.gameOver && si.overlay.inputting && si.overlayActive) {
 
 								si.overlay.saveScores();
 
@@ -1615,7 +1615,7 @@ public final class GameCanvas extends Canvas {
 								}
 							}
 
-							if (!si.transition && si.menuOpen) {
+							if (!si.gameOver && si.menuOpen) {
 
 								if (si.exitAccepted) {
 
@@ -1716,9 +1716,9 @@ public final class GameCanvas extends Canvas {
 
 							if (!si.menuOpen) {
 
-								if (!si.transition) {
+								if (!si.gameOver) {
 
-									si.spawnTick = si.maxLives;
+									si.velocityX = si.shipSpeed;
 
 									break;
 								}
@@ -1745,9 +1745,9 @@ public final class GameCanvas extends Canvas {
 							// 菜单关闭
 							if (!si.menuOpen) {
 								// 游戏没有结束
-								if (!si.transition) {
+								if (!si.gameOver) {
 									// 移动精灵，x轴减去最大速度
-									si.spawnTick = -si.maxLives;
+									si.velocityX = -si.shipSpeed;
 
 									break;
 								}
@@ -1765,9 +1765,9 @@ public final class GameCanvas extends Canvas {
 
 							if (!si.menuOpen) {
 								// 游戏没有结束
-								if (!si.transition) {
+								if (!si.gameOver) {
 
-									si.fireTick = -si.maxLives;
+									si.velocityY = -si.shipSpeed;
 
 									break;
 								}
@@ -1820,9 +1820,9 @@ public final class GameCanvas extends Canvas {
 
 							if (!si.menuOpen) {
 								// 游戏没有结束
-								if (!si.transition) {
+								if (!si.gameOver) {
 
-									si.fireTick = si.maxLives;
+									si.velocityY = si.shipSpeed;
 
 									break;
 								}
@@ -1871,26 +1871,26 @@ public final class GameCanvas extends Canvas {
 
 						case '0':
 
-							if (si.transition) {
+							if (si.gameOver) {
 
 								break;
 							}
 
 							// A bomb needs no bomb already running and at least one left. It sets
-							// flashTimer to maxSpeed, which update counts down.
+							// flashTimer to bombDuration, which update counts down.
 							if (si.flashTimer != 0) {
 
 								break;
 							}
 
-							if (si.bulletCount <= 0) {
+							if (si.bombCount <= 0) {
 
 								break;
 							}
 
-							si.bulletCount--;
+							si.bombCount--;
 
-							si.flashTimer = si.maxSpeed;
+							si.flashTimer = si.bombDuration;
 
 							break;
 
@@ -1939,16 +1939,16 @@ public final class GameCanvas extends Canvas {
 
 				// Releasing a direction zeroes that axis of velocity, so the ship stops when the
 				// key is let go.
-				if (si.paused) {
+				if (si.inControl) {
 
 					switch (kc) {
 
 						case -1:
 						case '2': // keyCode 50
 
-							if (!si.transition) {
+							if (!si.gameOver) {
 
-								si.fireTick = 0;
+								si.velocityY = 0;
 							}
 
 							break;
@@ -1956,9 +1956,9 @@ public final class GameCanvas extends Canvas {
 						case -2:
 						case '8': // keyCode 56
 
-							if (!si.transition) {
+							if (!si.gameOver) {
 
-								si.fireTick = 0;
+								si.velocityY = 0;
 
 								break;
 							}
@@ -1968,9 +1968,9 @@ public final class GameCanvas extends Canvas {
 						case -3:
 						case '4': // keyCode 52
 
-							if (!si.transition) {
+							if (!si.gameOver) {
 
-								si.spawnTick = 0;
+								si.velocityX = 0;
 
 								break;
 							}
@@ -1980,9 +1980,9 @@ public final class GameCanvas extends Canvas {
 						case -4:
 						case '6': // keyCode 54
 
-							if (!si.transition) {
+							if (!si.gameOver) {
 
-								si.spawnTick = 0;
+								si.velocityX = 0;
 
 								break;
 							}

@@ -16,11 +16,11 @@ public final class MainScreen
   int baseY;
   int frameWidth;
   int frameHeight;
-  int maxLives;
-  int spawnTick;
-  int fireTick;
-  int hitTick;
-  int stageIndex;
+  int shipSpeed;
+  int velocityX;
+  int velocityY;
+  int shipCenterX;
+  int shipCenterY;
   Image frame1Image;
   private Image frame2Image;
   private Image frame3Image;
@@ -30,42 +30,42 @@ public final class MainScreen
   private Image dotDimImage;
   private Image dotImage;
   private Image digitsImage;
-  private Image bulletImage;
+  private Image bombImage;
   Image fireImage;
   Image overlayImage;
   int dotsFilled;
   int dotCount;
-  int digitIndex;
-  boolean introActive;
-  private int introTimer;
-  boolean paused;
+  int lives;
+  boolean blinking;
+  private int blinkTimer;
+  boolean inControl;
   int score;
-  int bulletCount;
+  int bombCount;
   int flashTimer;
-  int maxSpeed;
+  int bombDuration;
   private Image superImage;
-  private int[] rotationX;
-  private int[] rotationY;
+  private int[] beamClipX;
+  private int[] beamClipY;
   private int[] beamWidths;
   private int[] beamHeights;
   int beamIndex;
-  int stage;
-  private int scrollSpeed;
+  int weaponLevel;
+  private int shotSpeed;
   int[] leftHandPos;
   int[] rightHandPos;
   private int moveSpeed;
   int targetX;
-  int targetFlag;
+  int targetY;
   private Image aidImage;
   boolean dirty;
   boolean gameWon;
-  boolean transition;
+  boolean gameOver;
   boolean overlayActive;
   MainMenu overlay;
   boolean menuOpen;
   int menuSelection;
   String[] menuItems;
-  boolean stateFlag;
+  boolean fireToggle;
   private int frameTick;
   private int frameTick2;
   boolean soundMenuOpen;
@@ -88,42 +88,42 @@ public final class MainScreen
     this.baseY = 0;
     this.frameWidth = 0;
     this.frameHeight = 0;
-    this.maxLives = 5;
-    this.spawnTick = 0;
-    this.fireTick = 0;
-    this.hitTick = 0;
-    this.stageIndex = 0;
+    this.shipSpeed = 5;
+    this.velocityX = 0;
+    this.velocityY = 0;
+    this.shipCenterX = 0;
+    this.shipCenterY = 0;
 
     this.animFrame = 0;
 
     this.dotsFilled = 0;
     this.dotCount = 0;
-    this.digitIndex = 0;
+    this.lives = 0;
 
-    this.introTimer = 0;
+    this.blinkTimer = 0;
 
     this.score = 0;
-    this.bulletCount = 0;
+    this.bombCount = 0;
     this.flashTimer = 0;
-    this.maxSpeed = 100;
+    this.bombDuration = 100;
 
     // Negated clip offsets into superImage, paired by index with the sizes in beamWidths and
     // beamHeights.
-    this.rotationX = new int[] { 51, 0, 25, 45, 0, 0 };
-    this.rotationY = new int[] { 4, 0, 0, 49, 49, 74 };
+    this.beamClipX = new int[] { 51, 0, 25, 45, 0, 0 };
+    this.beamClipY = new int[] { 4, 0, 0, 49, 49, 74 };
 
     this.beamWidths = new int[] { 12, 25, 26, 23, 45, 47 };
     this.beamHeights = new int[] { 41, 49, 49, 19, 25, 21 };
 
     this.beamIndex = 0;
     
-    this.stage = 0;
-    this.scrollSpeed = 25;
+    this.weaponLevel = 0;
+    this.shotSpeed = 25;
     this.leftHandPos = new int[] { this.baseX, this.baseY };
     this.rightHandPos = new int[] { this.baseX, this.baseY };
     this.moveSpeed = 10;
     this.targetX = 0;
-    this.targetFlag = 0;
+    this.targetY = 0;
 
     this.menuSelection = 0;
     this.menuItems =
@@ -134,9 +134,9 @@ public final class MainScreen
     this.scrollY = 0;
     this.wrappedLines = 0;
 
-    // The HUD starts with 8 full dots, digit 2 and 3 bullets; these later values override the
+    // The HUD starts with 8 full dots, 2 lives and 3 bombs; these later values override the
     // zeros set above.
-    this.digitIndex = 2;
+    this.lives = 2;
 
     this.dotCount = 8;
     this.dotsFilled = this.dotCount;
@@ -149,7 +149,7 @@ public final class MainScreen
     this.frame1Image = GameUtils.loadImage("/long_a1.png");
     this.frame2Image = GameUtils.loadImage("/long_a2.png");
     this.frame3Image = GameUtils.loadImage("/long_a3.png");
-    this.bulletImage = GameUtils.loadImage("/b1.png");
+    this.bombImage = GameUtils.loadImage("/b1.png");
     GameUtils.loadImage("/b2.png");
     GameUtils.loadImage("/p1.png");
     GameUtils.loadImage("/p2.png");
@@ -164,9 +164,9 @@ public final class MainScreen
     this.baseX = (GameCanvas.screenWidth / 2 - this.frame1Image.getWidth() / 2);
     this.frameWidth = this.frame1Image.getWidth();
     this.frameHeight = this.frame1Image.getHeight();
-    this.bulletCount = 3;
-    this.introActive = true;
-    this.stage = 2;
+    this.bombCount = 3;
+    this.blinking = true;
+    this.weaponLevel = 2;
   
   }
 
@@ -179,7 +179,7 @@ public final class MainScreen
       this.leftHandPos[0] = (this.baseX + this.frameWidth / 2 - 10);
       this.leftHandPos[1] = (this.baseY + this.frameHeight / 2);
       this.targetX = (this.baseX + this.frameWidth / 2);
-      this.targetFlag = 0;
+      this.targetY = 0;
     }
     else {
       // The y step is computed from the x that was just updated, so each hand moves along a
@@ -194,7 +194,7 @@ public final class MainScreen
       this.rightHandPos[0] = (this.baseX + this.frameWidth / 2 + 10);
       this.rightHandPos[1] = (this.baseY + this.frameHeight / 2);
       this.targetX = (this.baseX + this.frameWidth / 2);
-      this.targetFlag = 0;
+      this.targetY = 0;
       // Returning here ends the call, so the right hand is not stepped toward the pointer after it
       // has been reset.
       return;
@@ -208,7 +208,7 @@ public final class MainScreen
   public final void moveSprites()
   {
     for (int i = 0; i < this.sprites.size(); i++)
-      ((Bullet)this.sprites.elementAt(i)).y -= this.scrollSpeed;
+      ((Bullet)this.sprites.elementAt(i)).y -= this.shotSpeed;
   }
 
   public final void removeOffscreen()
@@ -300,20 +300,20 @@ public final class MainScreen
       return;
     }
 
-    if (!this.transition)
+    if (!this.gameOver)
     {
-      if (this.introActive)
+      if (this.blinking)
       {
-        // The intro lasts 30 frames; the sprite is hidden on every frame where the timer is a
+        // The blink lasts 30 frames; the sprite is hidden on every frame where the timer is a
         // multiple of 5, giving a blink.
-        if (this.introTimer == 0)
-          this.introTimer = 30;
+        if (this.blinkTimer == 0)
+          this.blinkTimer = 30;
         else {
-          this.introTimer -= 1;
-          if (this.introTimer == 0)
-            this.introActive = false;
+          this.blinkTimer -= 1;
+          if (this.blinkTimer == 0)
+            this.blinking = false;
         }
-        if (this.introTimer % 5 != 0)
+        if (this.blinkTimer % 5 != 0)
           this.drawAnimFrame(g, this.baseX, this.baseY);
       }
       else {
@@ -340,11 +340,11 @@ public final class MainScreen
         // The beam is tiled upward from baseY in whole segments, so screenHeight / segment height
         // copies are drawn and any remainder at the top stays uncovered.
         for (int i = 0; i < GameCanvas.screenHeight / this.beamHeights[this.beamIndex]; i++)
-          GameUtils.drawImageClip(g, this.superImage, this.baseX + this.frameWidth / 2 - this.beamWidths[this.beamIndex] / 2, this.baseY - this.beamHeights[this.beamIndex] * (i + 1), this.beamWidths[this.beamIndex], this.beamHeights[this.beamIndex], -this.rotationX[this.beamIndex], -this.rotationY[this.beamIndex]);
+          GameUtils.drawImageClip(g, this.superImage, this.baseX + this.frameWidth / 2 - this.beamWidths[this.beamIndex] / 2, this.baseY - this.beamHeights[this.beamIndex] * (i + 1), this.beamWidths[this.beamIndex], this.beamHeights[this.beamIndex], -this.beamClipX[this.beamIndex], -this.beamClipY[this.beamIndex]);
 
         // The beam tables hold two groups of three: entries 0 to 2 are the tiled beam segments and
         // entries 3 to 5 are the matching base pieces, so beamIndex must stay within 0 to 2.
-        GameUtils.drawImageClip(g, this.superImage, this.baseX + this.frameWidth / 2 - this.beamWidths[(3 + this.beamIndex)] / 2, this.baseY - this.beamHeights[(3 + this.beamIndex)] / 2, this.beamWidths[(3 + this.beamIndex)], this.beamHeights[(3 + this.beamIndex)], -this.rotationX[(3 + this.beamIndex)], -this.rotationY[(3 + this.beamIndex)]);
+        GameUtils.drawImageClip(g, this.superImage, this.baseX + this.frameWidth / 2 - this.beamWidths[(3 + this.beamIndex)] / 2, this.baseY - this.beamHeights[(3 + this.beamIndex)] / 2, this.beamWidths[(3 + this.beamIndex)], this.beamHeights[(3 + this.beamIndex)], -this.beamClipX[(3 + this.beamIndex)], -this.beamClipY[(3 + this.beamIndex)]);
       }
 
       GameUtils.drawImage(g, this.ptsImage, GameCanvas.screenWidth - this.ptsImage.getWidth(), 0);
@@ -356,8 +356,8 @@ public final class MainScreen
         GameUtils.drawImage(g, this.dotsFilled > i ? this.dotImage : this.dotDimImage, 10 + i * 7, GameCanvas.screenHeight - this.healthImage.getHeight() + 5);
 
       // The digit strip holds 11 equal cells side by side, so one cell is width / 11 wide and cell
-      // k starts at k times that; digitIndex picks the cell shown beside the health bar.
-      GameUtils.drawImageClip(g, this.digitsImage, this.healthImage.getWidth() - 20, GameCanvas.screenHeight - this.healthImage.getHeight() / 2 - this.digitsImage.getHeight() / 2, this.digitsImage.getWidth() / 11, this.digitsImage.getHeight(), -this.digitIndex * (this.digitsImage.getWidth() / 11), 0);
+      // k starts at k times that; lives picks the cell shown beside the health bar.
+      GameUtils.drawImageClip(g, this.digitsImage, this.healthImage.getWidth() - 20, GameCanvas.screenHeight - this.healthImage.getHeight() / 2 - this.digitsImage.getHeight() / 2, this.digitsImage.getWidth() / 11, this.digitsImage.getHeight(), -this.lives * (this.digitsImage.getWidth() / 11), 0);
 
       int i = GameCanvas.screenWidth - this.ptsImage.getWidth() / 2 - GameUtils.digitCount(this.score) * this.digitsImage.getWidth() / 11 / 2;
 
@@ -365,8 +365,8 @@ public final class MainScreen
       for (int j = 0; j < GameUtils.digitCount(this.score); j++)
         GameUtils.drawImageClip(g, this.digitsImage, i + this.digitsImage.getWidth() / 11 * j, 3, this.digitsImage.getWidth() / 11, this.digitsImage.getHeight(), -(this.score % (10 * GameUtils.powerOfTen(10, GameUtils.digitCount(this.score) - j - 1)) / GameUtils.powerOfTen(10, GameUtils.digitCount(this.score) - j - 1) * (this.digitsImage.getWidth() / 11)), 0);
 
-      for (i = 0; i < this.bulletCount; i++)
-        GameUtils.drawImage(g, this.bulletImage, GameCanvas.screenWidth - this.bulletImage.getWidth() * (i + 1), GameCanvas.screenHeight - this.bulletImage.getHeight());
+      for (i = 0; i < this.bombCount; i++)
+        GameUtils.drawImage(g, this.bombImage, GameCanvas.screenWidth - this.bombImage.getWidth() * (i + 1), GameCanvas.screenHeight - this.bombImage.getHeight());
 
       for (i = 0; i < this.hitEffects.size(); i++)
       {
@@ -446,9 +446,9 @@ public final class MainScreen
         // Six ints are written in this order, and any reader must take them back in the same order.
         dos.writeInt(GameCanvas.level);
         dos.writeInt(this.dotsFilled);
-        dos.writeInt(this.digitIndex);
-        dos.writeInt(this.stage);
-        dos.writeInt(this.bulletCount);
+        dos.writeInt(this.lives);
+        dos.writeInt(this.weaponLevel);
+        dos.writeInt(this.bombCount);
         dos.writeInt(this.score);
         byte[] bytes = bos.toByteArray();
         // The first save adds record 1 and later saves overwrite it in place.

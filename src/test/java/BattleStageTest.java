@@ -18,8 +18,8 @@ public class BattleStageTest {
     bs.emitters.removeAllElements();
     ps.leftHandPos = new int[] {-100, -100};
     ps.rightHandPos = new int[] {-100, -100};
-    ps.hitTick = -300;
-    ps.stageIndex = -300;
+    ps.shipCenterX = -300;
+    ps.shipCenterY = -300;
   }
 
   @Test
@@ -99,26 +99,26 @@ public class BattleStageTest {
   @Test
   public void pickupsStopAtWeaponFourAndFiveBombs() throws Exception {
 
-    ps.hitTick = 100;
-    ps.stageIndex = 100;
-    ps.stage = 3;
-    ps.bulletCount = 4;
+    ps.shipCenterX = 100;
+    ps.shipCenterY = 100;
+    ps.weaponLevel = 3;
+    ps.bombCount = 4;
     for (int i = 0; i < 4; i++) {
 
       bs.powerUp = new int[] {100, 100, 0, 0, 1 + i % 2, 0};
       bs.update(ps);
       assertEquals(0, bs.powerUp[4]);
     }
-    assertEquals(4, ps.stage);
-    assertEquals(5, ps.bulletCount);
+    assertEquals(4, ps.weaponLevel);
+    assertEquals(5, ps.bombCount);
   }
 
   @Test
   public void healthDotsAreLostOncePerBlink() throws Exception {
 
-    ps.hitTick = 100;
-    ps.stageIndex = 100;
-    ps.introActive = false;
+    ps.shipCenterX = 100;
+    ps.shipCenterY = 100;
+    ps.blinking = false;
     JobsTest.enemy(3, 100, 97);
     JobsTest.enemy(4, 100, 97);
     bs.update(ps);
@@ -133,7 +133,7 @@ public class BattleStageTest {
 
       Game.paint();
     }
-    assertFalse(ps.introActive);
+    assertFalse(ps.blinking);
     bs.emitters.addElement(new FireEmitter(0, 100, 95, 0));
     bs.update(ps);
     assertEquals(6, ps.dotsFilled);

@@ -137,7 +137,7 @@ final class Game {
     choose(0);
     frames(3);
     MainScreen ps = screen();
-    while (!ps.paused) {
+    while (!ps.inControl) {
 
       frames(1);
     }
@@ -158,7 +158,7 @@ final class Game {
 
     MainScreen ps = play();
     ps.score = score;
-    ps.digitIndex = 0;
+    ps.lives = 0;
     ps.dotsFilled = 0;
     frames(2);
     return ps;

@@ -17,7 +17,7 @@ public class GameCanvasTest {
     assertEquals(0, GameCanvas.level);
     MainScreen ps = Game.screen();
     assertArrayEquals(new int[] {8, 2, 2, 3, 0},
-        new int[] {ps.dotsFilled, ps.digitIndex, ps.stage, ps.bulletCount, ps.score});
+        new int[] {ps.dotsFilled, ps.lives, ps.weaponLevel, ps.bombCount, ps.score});
   }
 
   @Test
@@ -42,15 +42,15 @@ public class GameCanvasTest {
   public void aBombNeedsOneLeftAndNoneRunning() throws Exception {
 
     MainScreen ps = Game.play();
-    ps.bulletCount = 0;
+    ps.bombCount = 0;
     Game.press('0');
     assertEquals(0, ps.flashTimer);
-    ps.bulletCount = 2;
+    ps.bombCount = 2;
     Game.press('0');
     Game.frames(1);
     Game.press('0');
-    assertEquals(1, ps.bulletCount);
-    assertEquals(ps.maxSpeed - 1, ps.flashTimer);
+    assertEquals(1, ps.bombCount);
+    assertEquals(ps.bombDuration - 1, ps.flashTimer);
   }
 
   @Test

@@ -70,12 +70,12 @@ public class JobsTest {
     assertEquals(0, GameCanvas.level);
     MainScreen ps = Game.screen();
     assertEquals(8, ps.dotsFilled);
-    assertEquals(2, ps.digitIndex);
-    assertEquals(3, ps.bulletCount);
+    assertEquals(2, ps.lives);
+    assertEquals(3, ps.bombCount);
     Game.frames(60);
     Game.paint();
     assertFalse(Game.stage().waves.isEmpty());
-    assertTrue(ps.paused);
+    assertTrue(ps.inControl);
   }
 
   @Test
@@ -84,9 +84,9 @@ public class JobsTest {
     MainScreen ps = Game.play();
     GameCanvas.level = 2;
     ps.dotsFilled = 5;
-    ps.digitIndex = 1;
-    ps.stage = 4;
-    ps.bulletCount = 0;
+    ps.lives = 1;
+    ps.weaponLevel = 4;
+    ps.bombCount = 0;
     ps.score = 321;
     ps.saveProgress();
     Game.choose(1);
@@ -95,7 +95,7 @@ public class JobsTest {
     assertEquals(2, GameCanvas.level);
     ps = Game.screen();
     assertArrayEquals(new int[] {5, 1, 4, 0, 321},
-        new int[] {ps.dotsFilled, ps.digitIndex, ps.stage, ps.bulletCount, ps.score});
+        new int[] {ps.dotsFilled, ps.lives, ps.weaponLevel, ps.bombCount, ps.score});
   }
 
   @Test
@@ -195,7 +195,7 @@ public class JobsTest {
     int y = ps.baseY;
     Game.frames(1);
     assertTrue(ps.baseY < y);
-    while (!ps.paused) {
+    while (!ps.inControl) {
 
       Game.frames(1);
     }
@@ -203,7 +203,7 @@ public class JobsTest {
     int x = ps.baseX;
     Game.canvas.keyPressed(-3);
     Game.frames(2);
-    assertEquals(x - 2 * ps.maxLives, ps.baseX);
+    assertEquals(x - 2 * ps.shipSpeed, ps.baseX);
     Game.frames(30);
     assertEquals(0, ps.baseX);
     Game.canvas.keyReleased(-3);
@@ -234,12 +234,12 @@ public class JobsTest {
     int[] shots = {0, 2, 3, 5};
     for (int level = 2; level <= 4; level++) {
 
-      ps.stage = level;
+      ps.weaponLevel = level;
       ps.sprites.removeAllElements();
       Game.frames(2);
       assertEquals(shots[level - 1], ps.sprites.size());
     }
-    EnemyWave w = enemy(3, ps.hitTick, ps.baseY - 60);
+    EnemyWave w = enemy(3, ps.shipCenterX, ps.baseY - 60);
     for (int i = 0; i < 5 && !w.items.isEmpty(); i++) {
 
       Game.frames(1);
@@ -249,7 +249,7 @@ public class JobsTest {
     assertEquals(1, ps.hitEffects.size());
     assertEquals(1, bs.sparks.size());
     // with no shots, the drones fly to the nearest enemy and destroy it
-    ps.stage = 1;
+    ps.weaponLevel = 1;
     ps.sprites.removeAllElements();
     w = enemy(7, 20, 40);
     int hp = w.speed;
@@ -275,17 +275,17 @@ public class JobsTest {
     assertEquals(1, bs.emitters.size());
     bs.waves.removeAllElements();
     bs.emitters.removeAllElements();
-    ps.introActive = false;
+    ps.blinking = false;
     ps.dotsFilled = 1;
-    enemy(3, ps.hitTick, ps.stageIndex);
+    enemy(3, ps.shipCenterX, ps.shipCenterY);
     Game.frames(1);
     assertEquals(0, ps.dotsFilled);
     Game.frames(1);
-    assertEquals(1, ps.digitIndex);
+    assertEquals(1, ps.lives);
     assertEquals(8, ps.dotsFilled);
-    assertFalse(ps.paused);
-    assertTrue(ps.introActive);
-    assertTrue(ps.baseY > GameCanvas.screenHeight - 2 * ps.maxLives);
+    assertFalse(ps.inControl);
+    assertTrue(ps.blinking);
+    assertTrue(ps.baseY > GameCanvas.screenHeight - 2 * ps.shipSpeed);
   }
 
   @Test
@@ -293,7 +293,7 @@ public class JobsTest {
 
     MainScreen ps = Game.play();
     BattleStage bs = Game.stage();
-    ps.stage = 1;
+    ps.weaponLevel = 1;
     // about one kill in 51 drops an item
     for (int i = 0; i < 3000 && bs.powerUp[4] == 0; i++) {
 
@@ -304,14 +304,14 @@ public class JobsTest {
     int kind = bs.powerUp[4];
     assertTrue(kind == 1 || kind == 2);
     bs.waves.removeAllElements();
-    bs.powerUp[0] = ps.hitTick;
-    bs.powerUp[1] = ps.stageIndex;
+    bs.powerUp[0] = ps.shipCenterX;
+    bs.powerUp[1] = ps.shipCenterY;
     bs.powerUp[2] = 0;
     bs.powerUp[3] = 0;
     Game.frames(1);
     assertEquals(0, bs.powerUp[4]);
-    assertEquals(kind == 1 ? 2 : 1, ps.stage);
-    assertEquals(kind == 2 ? 4 : 3, ps.bulletCount);
+    assertEquals(kind == 1 ? 2 : 1, ps.weaponLevel);
+    assertEquals(kind == 2 ? 4 : 3, ps.bombCount);
   }
 
   @Test
@@ -324,7 +324,7 @@ public class JobsTest {
     column.items.addElement(new Bullet(ps.baseX + 10, 100));
     EnemyWave aside = enemy(3, ps.baseX + 60, 60);
     Game.press('0');
-    assertEquals(2, ps.bulletCount);
+    assertEquals(2, ps.bombCount);
     Game.frames(5);
     assertTrue(column.items.isEmpty());
     assertEquals(1, aside.items.size());
@@ -358,7 +358,7 @@ public class JobsTest {
     ((Bullet) boss.items.elementAt(0)).x = ps.baseX + 10;
     ((Bullet) boss.items.elementAt(0)).y = 60;
     ps.score = 100;
-    ps.bulletCount = 1;
+    ps.bombCount = 1;
     Game.press('0');
     Game.frames(1);
     assertTrue(ps.gameWon);
@@ -368,7 +368,7 @@ public class JobsTest {
     MainScreen won = ps;
     ps = Game.screen();
     assertEquals(won.score, ps.score);
-    assertEquals(0, ps.bulletCount);
+    assertEquals(0, ps.bombCount);
     ps.score += 50;
     ps.gameWon = true;
     won = ps;
@@ -383,7 +383,7 @@ public class JobsTest {
     Game.paint();
     assertTrue(Game.paintedIn(GameCanvas.screenHeight / 2 - 8, GameCanvas.screenHeight / 2 + 8));
     flyOff();
-    assertTrue(ps.transition);
+    assertTrue(ps.gameOver);
     assertNotNull(ps.overlay);
   }
 
@@ -423,7 +423,7 @@ public class JobsTest {
 
     Game.ranking(50, 40, 30, 20, 10);
     MainScreen ps = Game.gameOver(35);
-    assertTrue(ps.transition);
+    assertTrue(ps.gameOver);
     MainMenu table = ps.overlay;
     assertArrayEquals(new int[] {50, 40, 35, 30, 20}, table.scores);
     assertArrayEquals(new String[] {"ONE", "TWO", "AAA", "SIX", "TEN"}, table.playerNames);
