@@ -150,10 +150,10 @@ public final class BattleStage  {
             case 2:
             case 3:
             case 4:
-                // For the movement cases, lives is the step in pixels per frame. Items are dropped
+                // For the movement cases, step is in pixels per frame. Items are dropped
                 // 30 pixels below the screen bottom.
                 for(int j0=0;j0<waveRef.items.size();j0++){
-                    ((Bullet)waveRef.items.elementAt(j0)).y+=waveRef.lives;
+                    ((Bullet)waveRef.items.elementAt(j0)).y+=waveRef.step;
                 }
                 for(int j0=0;j0<waveRef.items.size();j0++){
                     if(((Bullet)waveRef.items.elementAt(j0)).y>GameCanvas.screenHeight+30)waveRef.items.removeElementAt(j0);
@@ -162,8 +162,8 @@ public final class BattleStage  {
             // Moves diagonally down and to the right at the same step on both axes.
             case 5://rightline
                 for(int j1=0;j1<waveRef.items.size();j1++){
-                    ((Bullet)waveRef.items.elementAt(j1)).x+=waveRef.lives;
-                    ((Bullet)waveRef.items.elementAt(j1)).y+=waveRef.lives;
+                    ((Bullet)waveRef.items.elementAt(j1)).x+=waveRef.step;
+                    ((Bullet)waveRef.items.elementAt(j1)).y+=waveRef.step;
                 }
                 for(int j1=0;j1<waveRef.items.size();j1++){
                     if(((Bullet)waveRef.items.elementAt(j1)).y>GameCanvas.screenHeight+30)waveRef.items.removeElementAt(j1);
@@ -172,8 +172,8 @@ public final class BattleStage  {
             // Moves diagonally down and to the left.
             case 6://left
                 for(int j2=0;j2<waveRef.items.size();j2++){
-                    ((Bullet)waveRef.items.elementAt(j2)).x-=waveRef.lives;
-                    ((Bullet)waveRef.items.elementAt(j2)).y+=waveRef.lives;
+                    ((Bullet)waveRef.items.elementAt(j2)).x-=waveRef.step;
+                    ((Bullet)waveRef.items.elementAt(j2)).y+=waveRef.step;
                 }
                 for(int j2=0;j2<waveRef.items.size();j2++){
                     if(((Bullet)waveRef.items.elementAt(j2)).y>GameCanvas.screenHeight+30)waveRef.items.removeElementAt(j2);
@@ -182,12 +182,12 @@ public final class BattleStage  {
             case 7:
             case 8:
             case 9:
-                // shotCount counts frames here. Items move while the count is below 30, hold still
+                // moveTimer counts frames. Items move while the count is below 30, hold still
                 // from 30 to 150, then move again.
-                waveRef.shotCount++;
+                waveRef.moveTimer++;
                 for(int j3=0;j3<waveRef.items.size();j3++){
-                    if(waveRef.shotCount<30)((Bullet)waveRef.items.elementAt(j3)).y+=waveRef.lives;
-                    else if(waveRef.shotCount>150)((Bullet)waveRef.items.elementAt(j3)).y+=waveRef.lives;
+                    if(waveRef.moveTimer<30)((Bullet)waveRef.items.elementAt(j3)).y+=waveRef.step;
+                    else if(waveRef.moveTimer>150)((Bullet)waveRef.items.elementAt(j3)).y+=waveRef.step;
                 }
                 for(int j3=0;j3<waveRef.items.size();j3++){
                     if(((Bullet)waveRef.items.elementAt(j3)).y>GameCanvas.screenHeight+30)waveRef.items.removeElementAt(j3);
@@ -197,19 +197,19 @@ public final class BattleStage  {
                 for(int j4=0;j4<waveRef.items.size();j4++){
                     // The boss moves down until it reaches a sixth of the screen height, or a
                     // seventh on screens shorter than 300. A 320-pixel screen stops it at 53.
-                    if(((Bullet)waveRef.items.elementAt(j4)).y<(GameCanvas.screenHeight>=300?GameCanvas.screenHeight/6:GameCanvas.screenHeight/7))((Bullet)waveRef.items.elementAt(j4)).y+=waveRef.lives;
+                    if(((Bullet)waveRef.items.elementAt(j4)).y<(GameCanvas.screenHeight>=300?GameCanvas.screenHeight/6:GameCanvas.screenHeight/7))((Bullet)waveRef.items.elementAt(j4)).y+=waveRef.step;
                     else{
-                        // Once in place, shotCount runs a 60-frame cycle. At 40 a direction of -5
-                        // or +5 is picked, the boss moves sideways by lives on other counts below
+                        // Once in place, moveTimer runs a 60-frame cycle. At 40 a direction of -5
+                        // or +5 is picked, the boss moves sideways by step on other counts below
                         // 60, and at 60 the step and the count reset to 0.
-                        waveRef.shotCount++;
-                        if(waveRef.shotCount==40){
-                            waveRef.lives=(waveRef.utils.randomInt(0,1)==0)?-5:5;
-                        }else if(waveRef.shotCount<60){
-                            ((Bullet)waveRef.items.elementAt(j4)).x+=waveRef.lives;
-                        }else if(waveRef.shotCount==60){
-                            waveRef.lives=0;
-                            waveRef.shotCount=0;
+                        waveRef.moveTimer++;
+                        if(waveRef.moveTimer==40){
+                            waveRef.step=(waveRef.utils.randomInt(0,1)==0)?-5:5;
+                        }else if(waveRef.moveTimer<60){
+                            ((Bullet)waveRef.items.elementAt(j4)).x+=waveRef.step;
+                        }else if(waveRef.moveTimer==60){
+                            waveRef.step=0;
+                            waveRef.moveTimer=0;
                         }
                     }
                     // Keeps the boss centre at least one boss-image width away from both screen
@@ -238,7 +238,7 @@ public final class BattleStage  {
                     // the beam is a 25 pixel wide column over the whole screen height
                     if(screenController.baseX<=left+width&&screenController.baseX+25>=left&&0<=top+height&&GameCanvas.screenHeight>=top){
                         screenController.score++;
-                        // Types below 7 die at once. Tougher types use speed as hit points, and
+                        // Types below 7 die at once. Tougher types lose hitPoints, and
                         // the beam removes 7 per hit. Only one hit is applied per frame because of
                         // the returns.
                         if(((EnemyWave)waves.elementAt(i)).type<7){
@@ -246,8 +246,8 @@ public final class BattleStage  {
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
                             return;
                         }
-                        ((EnemyWave)waves.elementAt(i)).speed-=7;
-                        if(((EnemyWave)waves.elementAt(i)).speed<=0){
+                        ((EnemyWave)waves.elementAt(i)).hitPoints-=7;
+                        if(((EnemyWave)waves.elementAt(i)).hitPoints<=0){
                             addSpark(((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
                             // Only killing the boss, wave type 10, clears the stage; other tough
@@ -269,9 +269,9 @@ public final class BattleStage  {
             FireEmitter emitterRef;
             switch((emitterRef=(FireEmitter)emitters.elementAt(i)).mode){
             case 0:
-                // Mode 0 falls straight down by particleLimit and is dropped 20 pixels below the
+                // Mode 0 falls straight down by step and is dropped 20 pixels below the
                 // screen.
-                for(int p=0;p<emitterRef.particles.size();p++)((Bullet)emitterRef.particles.elementAt(p)).y+=emitterRef.particleLimit;
+                for(int p=0;p<emitterRef.particles.size();p++)((Bullet)emitterRef.particles.elementAt(p)).y+=emitterRef.step;
                 for(int p=0;p<emitterRef.particles.size();p++){
                     if(((Bullet)emitterRef.particles.elementAt(p)).y>GameCanvas.screenHeight+20){
                         emitterRef.particles.removeElementAt(p);
@@ -280,16 +280,16 @@ public final class BattleStage  {
                 break;
             case 1:
                 // Mode 1 spreads its particles evenly by angle using integer division. With 8
-                // particles the angles are 0, 45, 90 and so on. frameCounter grows by
-                // particleLimit each frame and is passed on as the changing term.
+                // particles the angles are 0, 45, 90 and so on. The ring's radius grows by
+                // step each frame.
                 for(int p=0;p<emitterRef.particles.size();p++){
-                    ((Bullet)emitterRef.particles.elementAt(p)).x=GameUtils.rotatedCoordinate("x",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.frameCounter, 360 / emitterRef.particles.size() * p);
-                    ((Bullet)emitterRef.particles.elementAt(p)).y=GameUtils.rotatedCoordinate("y",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.frameCounter, 360 / emitterRef.particles.size() * p);
+                    ((Bullet)emitterRef.particles.elementAt(p)).x=GameUtils.rotatedCoordinate("x",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.radius, 360 / emitterRef.particles.size() * p);
+                    ((Bullet)emitterRef.particles.elementAt(p)).y=GameUtils.rotatedCoordinate("y",((Bullet)emitterRef.particles.elementAt(p)).dx, ((Bullet)emitterRef.particles.elementAt(p)).dy, emitterRef.radius, 360 / emitterRef.particles.size() * p);
                 }
-                emitterRef.frameCounter+=emitterRef.particleLimit;
-                // A mode 1 ring is cleared in one go after frameCounter passes screenHeight + 100.
+                emitterRef.radius+=emitterRef.step;
+                // A mode 1 ring is cleared in one go after radius passes screenHeight + 100.
                 // That empties the emitter, and it is then removed below.
-                if(emitterRef.frameCounter>=GameCanvas.screenHeight+100)emitterRef.particles.removeAllElements();
+                if(emitterRef.radius>=GameCanvas.screenHeight+100)emitterRef.particles.removeAllElements();
                 break;
             case 2:
                 // Mode 2 particles move by their own dx and dy and are dropped once they fall
@@ -372,8 +372,8 @@ public final class BattleStage  {
                         ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);flag=true;
                     }
                     else{
-                        ((EnemyWave)waves.elementAt(i)).speed--;
-                        if(((EnemyWave)waves.elementAt(i)).speed<=0){
+                        ((EnemyWave)waves.elementAt(i)).hitPoints--;
+                        if(((EnemyWave)waves.elementAt(i)).hitPoints<=0){
                             addSpark(((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
                             // As with the beam, only the boss clears the stage.
@@ -403,8 +403,8 @@ public final class BattleStage  {
                         ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);flag=true;
                     }
                     else{
-                        ((EnemyWave)waves.elementAt(i)).speed--;
-                        if(((EnemyWave)waves.elementAt(i)).speed<=0){
+                        ((EnemyWave)waves.elementAt(i)).hitPoints--;
+                        if(((EnemyWave)waves.elementAt(i)).hitPoints<=0){
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
                             if(((EnemyWave)waves.elementAt(i)).type==10){
                                 stageCleared=true;
@@ -465,8 +465,8 @@ public final class BattleStage  {
                             ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);return;
                         }
                         else{
-                            ((EnemyWave)waves.elementAt(i)).speed--;
-                            if(((EnemyWave)waves.elementAt(i)).speed<=0){
+                            ((EnemyWave)waves.elementAt(i)).hitPoints--;
+                            if(((EnemyWave)waves.elementAt(i)).hitPoints<=0){
                                 addSpark(((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                                 ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);
                                 if(((EnemyWave)waves.elementAt(i)).type==10){

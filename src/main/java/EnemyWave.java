@@ -19,12 +19,12 @@ public final class EnemyWave {
   public static Image enemyImage0, enemyImage1, enemyImage2, enemyImage3, enemyImage4,
   enemyImage5, bossImage, shooterImage0, shooterImage1;
   int counter = 0;
-  int lives = 3;
-  int shotCount = 0;
-  int speed = 0;
+  int step = 3;
+  int moveTimer = 0;
+  int hitPoints = 0;
 
   /**
-   * An imageId or level outside the handled cases leaves image null or speed 0.
+   * An imageId or level outside the handled cases leaves image null or hitPoints 0.
    */
   public EnemyWave(int type, int imageId) {
 
@@ -230,27 +230,27 @@ public final class EnemyWave {
           break;
         case 7:
 
-          // Shooter speed rises with level: 70, 100, 130, then 150.
+          // Shooter hit points rise with level: 70, 100, 130, then 150.
           switch (GameCanvas.level) {
 
             case 0:
 
-              speed = 70;
+              hitPoints = 70;
 
               break;
             case 1:
 
-              speed = 100;
+              hitPoints = 100;
 
               break;
             case 2:
 
-              speed = 130;
+              hitPoints = 130;
 
               break;
             case 3:
 
-              speed = 150;
+              hitPoints = 150;
 
               break;
           }
@@ -277,22 +277,22 @@ public final class EnemyWave {
 
             case 0:
 
-              speed = 70;
+              hitPoints = 70;
 
               break;
             case 1:
 
-              speed = 100;
+              hitPoints = 100;
 
               break;
             case 2:
 
-              speed = 130;
+              hitPoints = 130;
 
               break;
             case 3:
 
-              speed = 150;
+              hitPoints = 150;
 
               break;
           }
@@ -319,22 +319,22 @@ public final class EnemyWave {
 
             case 0:
 
-              speed = 70;
+              hitPoints = 70;
 
               break;
             case 1:
 
-              speed = 100;
+              hitPoints = 100;
 
               break;
             case 2:
 
-              speed = 130;
+              hitPoints = 130;
 
               break;
             case 3:
 
-              speed = 150;
+              hitPoints = 150;
 
               break;
           }
@@ -357,27 +357,27 @@ public final class EnemyWave {
           break;
           case 10:
 
-            // The boss reuses speed for much larger per-level values: 1000 to 4000.
+            // The boss gets much larger per-level hit points: 1000 to 4000.
             switch (GameCanvas.level) {
 
               case 0:
 
-                speed = 1000;
+                hitPoints = 1000;
 
                 break;
               case 1:
 
-                speed = 2000;
+                hitPoints = 2000;
 
                 break;
               case 2:
 
-                speed = 3000;
+                hitPoints = 3000;
 
                 break;
               case 3:
 
-                speed = 4000;
+                hitPoints = 4000;
 
                 break;
 

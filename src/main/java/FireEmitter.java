@@ -14,9 +14,9 @@ public final class FireEmitter {
     public static Image fireImage1;
     public static Image fireImage2;
     public static Image fireImage3;
-    int particleLimit = 5;
-    int frameCounter = 0;
-    public FireEmitter (int mode, int x, int y, int z){
+    int step = 5;
+    int radius = 0;
+    public FireEmitter (int mode, int x, int y, int color){
         // Images are static and loaded only while still null, so only the first emitter pays the
         // load cost.
         if(fireImage1 == null){ fireImage1 = helper.loadImage("/efire1.png"); } 
@@ -26,18 +26,18 @@ public final class FireEmitter {
         // A mode other than 0, 1 or 2 leaves the emitter with no particles.
         switch (this.mode){
             case 0:
-                particles.addElement(new Bullet(x,y,z));
+                particles.addElement(new Bullet(x,y,color));
                 break;
             case 1:
                 for (int j = 0; j < 18;j++){
-                    particles.addElement((new Bullet(x,y,z,x,y)));
+                    particles.addElement((new Bullet(x,y,color,x,y)));
                 }
                 break;
             case 2:
                 for (int j = 0; j < 20;j++){
                     // Every particle in mode 2 gets its own random pair, from -4 to 4 and from 4
                     // to 6.
-                    particles.addElement((new Bullet(x,y,z,helper.randomInt(-4, 4),helper.randomInt(4, 6))));
+                    particles.addElement((new Bullet(x,y,color,helper.randomInt(-4, 4),helper.randomInt(4, 6))));
                 }
                 break;
         }

@@ -66,16 +66,16 @@ public class BattleStageTest {
   public void toughEnemiesLoseHitPointsAndOnlyTheBossClearsTheStage() throws Exception {
 
     EnemyWave tough = JobsTest.enemy(7, 100, 97);
-    int hp = tough.speed;
+    int hp = tough.hitPoints;
     ps.sprites.addElement(new Bullet(100, 100));
     bs.update(ps);
-    assertEquals(hp - 1, tough.speed);
+    assertEquals(hp - 1, tough.hitPoints);
     assertEquals(1, tough.items.size());
     // a tough enemy killed well after the boss came leaves the boss and the stage as they are
     bs.waves.removeAllElements();
     tough = JobsTest.enemy(7, 100, 97);
     EnemyWave boss = JobsTest.enemy(10, 40, 40);
-    tough.speed = 1;
+    tough.hitPoints = 1;
     bs.frameCount = GameCanvas.screenHeight * 8 + 150;
     ps.sprites.addElement(new Bullet(100, 100));
     bs.update(ps);
@@ -86,7 +86,7 @@ public class BattleStageTest {
     bs.waves.removeAllElements();
     bs.frameCount = GameCanvas.screenHeight * 8 + 50;
     boss = JobsTest.enemy(10, 100, 100);
-    boss.speed = 1;
+    boss.hitPoints = 1;
     ps.sprites.addElement(new Bullet(100, 100));
     bs.update(ps);
     assertTrue(boss.items.isEmpty());

@@ -252,12 +252,12 @@ public class JobsTest {
     ps.weaponLevel = 1;
     ps.sprites.removeAllElements();
     w = enemy(7, 20, 40);
-    int hp = w.speed;
-    for (int i = 0; i < 30 && w.speed == hp; i++) {
+    int hp = w.hitPoints;
+    for (int i = 0; i < 30 && w.hitPoints == hp; i++) {
 
       Game.frames(1);
     }
-    assertEquals(hp - 1, w.speed);
+    assertEquals(hp - 1, w.hitPoints);
     assertEquals(2, ps.score);
     assertEquals(1, ps.hitEffects.size());
   }
@@ -354,7 +354,7 @@ public class JobsTest {
     EnemyWave boss = (EnemyWave) bs.waves.lastElement();
     assertEquals(10, boss.type);
     bs.frameCount += 100;
-    boss.speed = 7;
+    boss.hitPoints = 7;
     ((Bullet) boss.items.elementAt(0)).x = ps.baseX + 10;
     ((Bullet) boss.items.elementAt(0)).y = 60;
     ps.score = 100;
