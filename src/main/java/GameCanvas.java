@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas {
 	// 声音是否开启
 	public static boolean soundOn;
 	// 实例化音频功能类
-	GameUtils renderer = new GameUtils();
+	GameUtils music = new GameUtils();
 
 	public static int screenWidth;
 
@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas {
 		backGraphics = backBuffer.getGraphics();
 
 		// 载入背景音乐
-		renderer.loadMusic("/1.mid", "mid", -1);
+		music.loadMusic("/1.mid", "mid", -1);
 
 		// 创建并启动游戏循环线程
 		loopThread = new GameLoop(this);
@@ -74,7 +74,7 @@ public final class GameCanvas extends Canvas {
 		// lost.
 		if (continueGame && playScene != null) {
 
-			savedCounter = playScene.dotsFilled;
+			savedDots = playScene.dotsFilled;
 			savedLives = playScene.lives;
 			savedWeapon = playScene.weaponLevel;
 			savedBombs = playScene.bombCount;
@@ -99,10 +99,10 @@ public final class GameCanvas extends Canvas {
 
 			if (GameCanvas.soundOn) {
 
-				renderer.play();
+				music.play();
 			} else {
 
-				renderer.stop();
+				music.stop();
 			}
 		}
 
@@ -346,7 +346,7 @@ public final class GameCanvas extends Canvas {
 								// 带入上一关的状态
 								if (totalScore != 0) {
 
-									playScene.dotsFilled = savedCounter;
+									playScene.dotsFilled = savedDots;
 
 									playScene.lives = savedLives;
 
@@ -456,11 +456,9 @@ public final class GameCanvas extends Canvas {
 
 				MainScreen ps = playScene;
 
-				BattleStage gs = levelScene;
-
 				if (!ps.menuOpen) {
 
-					// transition is the game-over path. The name-entry overlay is built once, and
+					// On game over, the name-entry overlay is built once, and
 					// the new score is inserted into the descending table at the first lower
 					// entry, with lower entries shifted down and the last one dropped.
 					if (ps.gameOver) {
@@ -808,13 +806,11 @@ public final class GameCanvas extends Canvas {
 
 				if (!logoScene.ready) {
 
-					SplashScreen ls = logoScene;
-
 					Graphics g2 = ctx;
 
-					SplashScreen logo = ls;
+					SplashScreen logo = logoScene;
 
-					switch (ls.frame) {
+					switch (logo.frame) {
 
 						case 0:
 
@@ -1336,7 +1332,7 @@ public final class GameCanvas extends Canvas {
 
 	public static int level = 0;
 
-	private int savedCounter;
+	private int savedDots;
 
 	private int savedLives;
 
@@ -1361,14 +1357,13 @@ public final class GameCanvas extends Canvas {
 			case 100:
 
 				SplashScreen sc = logoScene;
-				int code = keyCode;
 
 				if (sc.frame != 0) {
 
 					break;
 				}
 
-				switch (code) {
+				switch (keyCode) {
 
 					// -7 and -6 are the soft keys on the sound prompt: -7 turns sound off, -6
 					// turns it on and plays the logo tune. Both start the logo sequence.
@@ -1444,13 +1439,12 @@ public final class GameCanvas extends Canvas {
 			case 103:
 
 				MainScreen si = playScene;
-				int kc = keyCode;
 
 				// inControl is set in update once the ship has risen into place; movement keys set
 				// the velocity that update applies.
 				if (si.inControl) {
 
-					switch (kc) {
+					switch (keyCode) {
 
 						case -7:
 
@@ -1774,7 +1768,7 @@ public final class GameCanvas extends Canvas {
 								// 游戏结束且overlay活动
 								if (si.overlayActive) {
 									// 获取当前光标所指的名字字符
-									char currentChar = (char) si.overlay.playerNames[si.overlay.inputIndex]
+									char currentChar = si.overlay.playerNames[si.overlay.inputIndex]
 
 											.charAt(si.overlay.inputCaret);
 									// 大于'A'就减1，按键 2：字符减1，按键 8：字符加1
@@ -1829,7 +1823,7 @@ public final class GameCanvas extends Canvas {
 								// 游戏结束，overlayActive为true
 								if (si.overlayActive) {
 									// 获取当前光标所指的名字字符
-									char currentChar = (char) si.overlay.playerNames[si.overlay.inputIndex]
+									char currentChar = si.overlay.playerNames[si.overlay.inputIndex]
 
 											.charAt(si.overlay.inputCaret);
 									// 小于'Z'就加1，按键 2：字符减1，按键 8：字符加1
@@ -1935,13 +1929,12 @@ public final class GameCanvas extends Canvas {
 
 				MainScreen si = playScene;
 
-				int kc = keyCode;
 
 				// Releasing a direction zeroes that axis of velocity, so the ship stops when the
 				// key is let go.
 				if (si.inControl) {
 
-					switch (kc) {
+					switch (keyCode) {
 
 						case -1:
 						case '2': // keyCode 50

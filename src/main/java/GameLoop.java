@@ -15,7 +15,7 @@ final class GameLoop extends Thread {
 
       if (GameCanvas.paused) {
 
-        game.renderer.stop();
+        game.music.stop();
       }
       else {
 

@@ -392,7 +392,7 @@ public final class MainScreen
 
     GameUtils.drawBox(g, 0, true, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-    // With a transition running, the overlay pieces are drawn only once no dots remain; each piece
+    // On game over, the overlay pieces are drawn only once no dots remain; each piece
     // is cut from the top or bottom half of overlayImage at fixed offsets.
     if ((this.overlayImage != null) && (this.dotsFilled <= 0))
     {

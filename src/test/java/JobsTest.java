@@ -113,7 +113,7 @@ public class JobsTest {
   @Test
   public void job07_musicSettingTogglesAndTheLoopFollowsIt() throws Exception {
 
-    Player music = (Player) Game.get(Game.canvas.renderer, "player");
+    Player music = (Player) Game.get(Game.canvas.music, "player");
     Game.choose(4);
     GameCanvas.soundOn = false;
     Game.press(-3);
@@ -130,7 +130,7 @@ public class JobsTest {
     Game.frames(1);
     assertNotEquals(Player.STARTED, music.getState());
     // a track loaded in its place closes the earlier player
-    Game.canvas.renderer.loadMusic("/1.mid", "mid", -1);
+    Game.canvas.music.loadMusic("/1.mid", "mid", -1);
     assertEquals(Player.CLOSED, music.getState());
   }
 
@@ -453,7 +453,7 @@ public class JobsTest {
 
     MainScreen ps = Game.play();
     BattleStage bs = Game.stage();
-    Player music = (Player) Game.get(Game.canvas.renderer, "player");
+    Player music = (Player) Game.get(Game.canvas.music, "player");
     GameCanvas.soundOn = true;
     Game.frames(1);
     Game.midlet.pauseApp();
