@@ -546,7 +546,7 @@ public final class GameCanvas extends Canvas {
 
 							ps.removeOffscreen();
 
-							ps.handleTouch(ps.targetX, ps.targetY);
+							ps.moveHandsToward(ps.targetX, ps.targetY);
 
 							if (ps.flashTimer != 0) {
 
@@ -720,15 +720,15 @@ public final class GameCanvas extends Canvas {
 								// 移除超出屏幕的物体
 								ps.removeOffscreen();
 
-								ps.handleTouch(ps.targetX, ps.targetY);
+								ps.moveHandsToward(ps.targetX, ps.targetY);
 
 								ps.beamIndex = 0;
 
 							} else {
 
 								// During a bomb (flashTimer counting down from bombDuration) the
-								// beam animation steps 1, 2, 1, 2 after the first three ticks, and all
-								// player bullets are cleared.
+								// beam animation steps 1, 2, 1, 2 after the first three ticks, and
+								// all player bullets are cleared.
 								if (ps.flashTimer < ps.bombDuration - 3) {
 
 									ps.beamIndex++;

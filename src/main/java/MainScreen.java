@@ -170,11 +170,11 @@ public final class MainScreen
   
   }
 
-  public final void handleTouch(int pointerX, int pointerY)
+  public final void moveHandsToward(int destX, int destY)
   {
-    // Once a hand comes within 10 pixels of the pointer it snaps back beside the centre of the
+    // Once a hand comes within 10 pixels of the target it snaps back beside the centre of the
     // sprite instead of moving further; the right hand uses a radius of 20.
-    if (this.utils.isWithinRange(this.leftHandPos[0], this.leftHandPos[1], pointerX, pointerY, 10))
+    if (this.utils.isWithinRange(this.leftHandPos[0], this.leftHandPos[1], destX, destY, 10))
     {
       this.leftHandPos[0] = (this.baseX + this.frameWidth / 2 - 10);
       this.leftHandPos[1] = (this.baseY + this.frameHeight / 2);
@@ -183,26 +183,26 @@ public final class MainScreen
     }
     else {
       // The y step is computed from the x that was just updated, so each hand moves along a
-      // slightly shifted line rather than the exact one toward the pointer.
-      this.leftHandPos[0] = this.utils.getLinePoint("x", this.leftHandPos[0], this.leftHandPos[1], pointerX, pointerY, this.moveSpeed);
+      // slightly shifted line rather than the exact one toward the target.
+      this.leftHandPos[0] = this.utils.getLinePoint("x", this.leftHandPos[0], this.leftHandPos[1], destX, destY, this.moveSpeed);
 
-      this.leftHandPos[1] = this.utils.getLinePoint("y", this.leftHandPos[0], this.leftHandPos[1], pointerX, pointerY, this.moveSpeed);
+      this.leftHandPos[1] = this.utils.getLinePoint("y", this.leftHandPos[0], this.leftHandPos[1], destX, destY, this.moveSpeed);
     }
 
-    if (this.utils.isWithinRange(this.rightHandPos[0], this.rightHandPos[1], pointerX, pointerY, 20))
+    if (this.utils.isWithinRange(this.rightHandPos[0], this.rightHandPos[1], destX, destY, 20))
     {
       this.rightHandPos[0] = (this.baseX + this.frameWidth / 2 + 10);
       this.rightHandPos[1] = (this.baseY + this.frameHeight / 2);
       this.targetX = (this.baseX + this.frameWidth / 2);
       this.targetY = 0;
-      // Returning here ends the call, so the right hand is not stepped toward the pointer after it
+      // Returning here ends the call, so the right hand is not stepped toward the target after it
       // has been reset.
       return;
     }
 
-    this.rightHandPos[0] = this.utils.getLinePoint("x", this.rightHandPos[0], this.rightHandPos[1], pointerX, pointerY, this.moveSpeed);
+    this.rightHandPos[0] = this.utils.getLinePoint("x", this.rightHandPos[0], this.rightHandPos[1], destX, destY, this.moveSpeed);
 
-    this.rightHandPos[1] = this.utils.getLinePoint("y", this.rightHandPos[0], this.rightHandPos[1], pointerX, pointerY, this.moveSpeed);
+    this.rightHandPos[1] = this.utils.getLinePoint("y", this.rightHandPos[0], this.rightHandPos[1], destX, destY, this.moveSpeed);
   }
 
   public final void moveSprites()
