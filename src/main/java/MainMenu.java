@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 public final class MainMenu {
-   private Font font = Font.getFont(0, 0, 8);
+   private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    public static int state = 0;
    private GameUtils gfx = new GameUtils();
    private boolean helpShown;
    private String[] helpLines;
    private boolean aboutShown;
-   private int helpPageCount = 0;
+   private int helpLineCount = 0;
    private int scrollY = 0;
    private Image[] backgrounds = new Image[8];
    private Image panelImage;
@@ -109,7 +109,7 @@ public final class MainMenu {
                // The loop resets once the text has risen past a full screen height plus one
                // small-font line height for every wrapped line; helpLines holds 8 lines, so a 320
                // px screen with 16 px lines resets after 448 px.
-               if (this.scrollY < -(GameCanvas.screenHeight + GameUtils.measureText("单", "小", "高") * this.helpPageCount)) {
+               if (this.scrollY < -(GameCanvas.screenHeight + GameUtils.measureText("单", "小", "高") * this.helpLineCount)) {
                   this.scrollY = 0;
                }
 
@@ -213,12 +213,12 @@ public final class MainMenu {
       GameUtils.drawText(g, text, 16777215, x, cy - GameUtils.measureText(text, "小", "高") / 2);
    }
 
-   private void computeHelpPages() {
+   private void countHelpLines() {
       int maxW = GameCanvas.screenWidth - 20;
       int charsPerLine = maxW / GameUtils.measureText("单", "小", "宽");
       // Gives the wrapped line count that the scrolling loop uses to decide when the help text has
       // left the screen.
-      this.helpPageCount = GameUtils.countLines(this.helpLines, charsPerLine);
+      this.helpLineCount = GameUtils.countLines(this.helpLines, charsPerLine);
    }
 
    /**
@@ -391,7 +391,7 @@ public final class MainMenu {
          this.helpLines[5] = "4、炸弹:在游戏中有B字样的道具,攻击力超强;";
          this.helpLines[6] = "5、火力:在游戏中有P字样的道具,能加强火力;";
          this.helpLines[7] = "6、屏幕底部显示血量格、生命数、炸弹的剩余量;顶部显示分数;";
-         this.computeHelpPages();
+         this.countHelpLines();
          this.helpShown = true;
          break;
       case 6:
@@ -406,7 +406,7 @@ public final class MainMenu {
          this.helpLines[5] = "service@support.example";
          this.helpLines[6] = "客服电话：";
          this.helpLines[7] = "10000000000";
-         this.computeHelpPages();
+         this.countHelpLines();
          this.helpShown = true;
          this.aboutShown = true;
          break;
@@ -423,7 +423,7 @@ public final class MainMenu {
       if (this.menuEntered) {
          switch(key) {
          case -4:
-         case 54:
+         case '6':
             // The arrow only lights while the plain menu is showing, not while an overlay is open.
             if (!this.helpShown && !this.rankingShown && !this.soundShown) {
                this.arrowDirection = 2;
@@ -435,7 +435,7 @@ public final class MainMenu {
             }
             break;
          case -3:
-         case 52:
+         case '4':
             if (!this.helpShown && !this.rankingShown && !this.soundShown) {
                this.arrowDirection = 1;
             }
@@ -463,7 +463,7 @@ public final class MainMenu {
             break;
          case -6:
          case -5:
-         case 53:
+         case '5':
             // With no overlay open, the key runs the selected item; on a confirm dialog it ends
             // the game, also flagging showLink when the game-channel dialog is open.
             if (!this.helpShown && !this.rankingShown && !this.soundShown && !this.channelExitShown && !this.quitShown) {
@@ -477,7 +477,7 @@ public final class MainMenu {
             }
             break;
          case -4:
-         case 54:
+         case '6':
             if (this.helpShown || this.rankingShown || this.soundShown) {
                return;
             }
@@ -491,7 +491,7 @@ public final class MainMenu {
             }
             break;
          case -3:
-         case 52:
+         case '4':
             if (this.helpShown || this.rankingShown || this.soundShown) {
                return;
             }
