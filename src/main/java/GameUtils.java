@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
-import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
@@ -20,15 +19,7 @@ public final class GameUtils {
   public GameUtils() {
 
     random = new Random();
-    // cosine and sine tables in 30 degree steps, scaled by 4096
-    int[] cosTable = {4096, 3547, 2048, 0, -2048, -3547, -4096, -3547, -2048, 0, 2048, 3547};
-    int[] sinTable = {0, 2048, 3547, 4096, 3547, 2048, 0, -2048, -3547, -4096, -3547, -2048};
-    new Vector();
     player = null;
-    new Vector();
-    new Vector();
-    new Vector();
-    new Vector();
   }
 
   /**
@@ -315,11 +306,9 @@ public final class GameUtils {
     { 
         int width = image.getWidth(); 
         int height = image.getHeight(); 
-        int width2 = image.getWidth(), height2 = image.getHeight(); 
-        int[] rgbData = new int[ width2 * height2 ]; 
-        image.getRGB( rgbData, 0, width2, 0, 0, width2, height2 ); 
-        // This is the same array, not a copy, so each row is mirrored in place by swapping pairs.
-        int[] outRgbData = rgbData; 
+        int[] rgbData = new int[ width * height ]; 
+        image.getRGB( rgbData, 0, width, 0, 0, width, height ); 
+        // Each row is mirrored in place by swapping pairs.
         int temp = 0; 
         int i, j; 
         for( i = 0; i < height; i++ ) 
@@ -330,12 +319,11 @@ public final class GameUtils {
             for( int k = 0; k < ( width / 2 ); k++ ) 
             { 
                 temp = rgbData[ i * width + k ]; 
-                outRgbData[ i * width + k ] = outRgbData[ j - 1 - k ]; 
-                outRgbData[ j - 1 - k ] = temp; 
+                rgbData[ i * width + k ] = rgbData[ j - 1 - k ]; 
+                rgbData[ j - 1 - k ] = temp; 
             } 
         } 
-        rgbData = null; 
-        return Image.createRGBImage( outRgbData, width, height, true ); 
+        return Image.createRGBImage( rgbData, width, height, true ); 
     } 
 		
 		/**
@@ -559,7 +547,7 @@ public final class GameUtils {
      * Every line is drawn in white in small font, regardless of color and size. count advances
      * across all strings, so each wrapped piece takes the next row.
      */
-    public final void drawWrappedText( Graphics g, String[] text, int color, int x, int width, int y, String size, int char_width ) 
+    public final void drawWrappedText( Graphics g, String[] text, int color, int x, int centerX, int y, String size, int char_width ) 
     {
     
         int _size = ( ( size == "大" ) ? Font.SIZE_LARGE : ( ( size == "小" ) ? Font.SIZE_SMALL : Font.SIZE_MEDIUM ) ); 
@@ -573,8 +561,8 @@ public final class GameUtils {
             for( int i = 0; i < ( ( ( text[ j ].length() - 1 ) / char_width ) + 1 ); i++ ) 
             { 
                 int display_x = 0, display_y = 0; 
-                // Centres each piece on the width value, which is treated as a centre x.
-                display_x = width - GameUtils.measureText( text[ j ].substring( start, ( start + char_width < text[ j ].length() ) ? ( start + char_width ) : text[ j ].length() ), "小", "宽" ) / 2; 
+                // Centres each piece on centerX.
+                display_x = centerX - GameUtils.measureText( text[ j ].substring( start, ( start + char_width < text[ j ].length() ) ? ( start + char_width ) : text[ j ].length() ), "小", "宽" ) / 2; 
                 display_y = y; 
 
                 if( start + char_width <= text[ j ].length() ) 
