@@ -49,8 +49,6 @@ public final class BattleStage  {
             stageImages[i]= GameUtils.loadImage("/stage"+(stage + 1 )+"_"+(i+1)+".png");
             flippedStageImages[i] = utils.flipHorizontal(stageImages[i]);
         }
-        // This wave is only used for its utils below; it is never added to waves.
-        EnemyWave enemyWave = new EnemyWave(stage,0);
         // The enemy images are static on EnemyWave, so loading a stage replaces them for every
         // wave, including waves that already exist.
         switch (stage){
@@ -101,9 +99,9 @@ public final class BattleStage  {
         default:
             break;
         }
-        enemyWave.utils.flipHorizontal(EnemyWave.bossImage);
-        enemyWave.utils.flipHorizontal(EnemyWave.shooterImage0);
-        enemyWave.utils.flipHorizontal(EnemyWave.shooterImage1);
+        utils.flipHorizontal(EnemyWave.bossImage);
+        utils.flipHorizontal(EnemyWave.shooterImage0);
+        utils.flipHorizontal(EnemyWave.shooterImage1);
     }
     /**
      * Runs one game tick. The order is: spawn, move enemies, then either beam hits or hazard

@@ -12,9 +12,8 @@ public final class DigitImages {
     * field.
     */
    public DigitImages() {
-      byte bits = 20;
       if (digitImage == null) {
-         digitImage = gfx.renderText("0123456789", 16777215, 10, 10, bits);
+         digitImage = gfx.renderText("0123456789", 16777215, 10, 10, 20);
       }
 
    }
