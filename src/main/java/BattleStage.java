@@ -329,11 +329,11 @@ public final class BattleStage  {
         }
         // Only enemies closer than 500 can become the target. If none is that close, targetX and
         // targetY keep their old values.
-        int distMod=500;
+        int nearestDistance=500;
         for(int i=0;i<waves.size();i++){
             for(int j=0;j<((EnemyWave)waves.elementAt(i)).items.size();j++){
-                if(distMod>utils.distance(screenController.shipCenterX, screenController.shipCenterY, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y)){
-                    distMod=utils.distance(screenController.shipCenterX, screenController.shipCenterY, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
+                if(nearestDistance>utils.distance(screenController.shipCenterX, screenController.shipCenterY, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y)){
+                    nearestDistance=utils.distance(screenController.shipCenterX, screenController.shipCenterY, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x, ((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
                     screenController.targetX=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x;
                     screenController.targetY=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y;
                 }
@@ -349,7 +349,7 @@ public final class BattleStage  {
                         screenController.blinking=true;
                     }
                 }
-                boolean flag=false;
+                boolean handHit=false;
                 // A hand touches with radius 4 against 15. After a hit the hand is reset to 10
                 // pixels left or right of the base sprite centre.
                 if(GameUtils.circlesOverlap(screenController.leftHandPos[0], screenController.leftHandPos[1],4,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y,15)){
@@ -367,7 +367,7 @@ public final class BattleStage  {
                             powerUp[0]=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x;
                         }
                         addSpark(((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y);
-                        ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);flag=true;
+                        ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);handHit=true;
                     }
                     else{
                         ((EnemyWave)waves.elementAt(i)).hitPoints--;
@@ -381,13 +381,13 @@ public final class BattleStage  {
                                 emitters.removeAllElements();
                                 screenController.gameWon=true;
                             }
-                            flag=true;
+                            handHit=true;
                         }
                     }
                 }
                 // The right hand is only checked if the left hand did not already hit. Unlike the
                 // left hand, it adds no spark.
-                if(!flag&&GameUtils.circlesOverlap(screenController.rightHandPos[0], screenController.rightHandPos[1], 4,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y,15)){
+                if(!handHit&&GameUtils.circlesOverlap(screenController.rightHandPos[0], screenController.rightHandPos[1], 4,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x,((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y,15)){
                     screenController.rightHandPos[0]=screenController.baseX+screenController.frameWidth / 2+10;screenController.rightHandPos[1]=screenController.baseY+screenController.frameHeight / 2;
                     screenController.score++;
                     if(((EnemyWave)waves.elementAt(i)).type<7){
@@ -398,7 +398,7 @@ public final class BattleStage  {
                             powerUp[1]=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).y;
                             powerUp[0]=((Bullet)((EnemyWave)waves.elementAt(i)).items.elementAt(j)).x;
                         }
-                        ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);flag=true;
+                        ((EnemyWave)waves.elementAt(i)).items.removeElementAt(j);handHit=true;
                     }
                     else{
                         ((EnemyWave)waves.elementAt(i)).hitPoints--;
@@ -410,13 +410,13 @@ public final class BattleStage  {
                                 emitters.removeAllElements();
                                 screenController.gameWon=true;
                             }
-                            flag=true;
+                            handHit=true;
                         }
                     }
                 }
                 // Any hand hit ends the method, so shot and hazard collisions are skipped for that
                 // frame.
-                if(flag)return;
+                if(handHit)return;
                 for(int k=0;k<screenController.sprites.size();k++){
                     int shotX=((Bullet)screenController.sprites.elementAt(k)).x;
                     int shotY=((Bullet)screenController.sprites.elementAt(k)).y;
